@@ -1,0 +1,87 @@
+package ru.ps.astrology;
+
+public class DayInfo {
+	private String label = "";
+	private int index = 0;
+	private int number = 0;
+	private Animal sign = null;
+	private Element2 ruler = null;
+	private int bodyPartIndex = 0;
+	private int planetIndex = 0;
+	
+	/**
+	 * star is stored as the ruler. MonthDays passes bodyPart in 0..7 and planet in 0..8.
+	 */
+	public DayInfo(String label, int index, int number, Animal sign, Element2 star, int bodyPart, int planet) {
+		setLabel(label);
+		setIndex(index);
+		setNumber(number);
+		setSign(sign);
+		setRuler(star);
+		setBodyPartIndex(bodyPart);
+		setPlanetIndex(planet);
+	}
+
+	/**
+	 * Set only through the constructor.
+	 */
+	private void setPlanetIndex(int planet) {
+		this.planetIndex = planet;
+	}
+
+	private void setBodyPartIndex(int bodyPart) {
+		this.bodyPartIndex = bodyPart;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public int getNumber() {
+		return number;
+	}
+
+	public void setNumber(int number) {
+		this.number = number;
+	}
+
+	public Animal getSign() {
+		return sign;
+	}
+
+	public void setSign(Animal sign) {
+		this.sign = sign;
+	}
+	public Element2 getRuler() {
+		return ruler;
+	}
+	public void setRuler(Element2 ruler) {
+		this.ruler = ruler;
+	}
+
+	/**
+	 * A null ruler or sign is printed as "null" by string concatenation.
+	 */
+	public String toString() {
+		String value = Integer.toString(getNumber())+": "+
+			getLabel()+";"+
+				getRuler()+";"+
+				getSign();
+		return value;
+	}
+	public int getBodyPartIndex() {
+		return bodyPartIndex;
+	}
+	public int getPlanetIndex() {
+		return planetIndex;
+	}
+
+}

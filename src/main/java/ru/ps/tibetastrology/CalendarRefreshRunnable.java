@@ -1,0 +1,19 @@
+package ru.ps.tibetastrology;
+
+/**
+ * Redraws the calendar views; it must run on the UI thread.
+ */
+class CalendarRefreshRunnable implements Runnable {
+
+	final ACalendar calendar;
+
+	CalendarRefreshRunnable(ACalendar calendar2) {
+		calendar = calendar2;
+	}
+
+	@Override
+	public void run() {
+		calendar.refreshViews();
+	}
+
+}
