@@ -1,6 +1,6 @@
 package org.dorvovik.parser;
 
-import org.dorvovik.helper.Validate;
+import org.jsoup.helper.Validate;
 
 public class CharacterReader {
 	private int pos = 0;

@@ -1,6 +1,6 @@
 package org.dorvovik.parser;
 
-import org.dorvovik.nodes.Attributes;
+import org.jsoup.nodes.Attributes;
 
 final class StartTag extends Tag {
 

@@ -1,7 +1,7 @@
 package org.dorvovik.parser;
 
-import org.dorvovik.helper.Validate;
-import org.dorvovik.nodes.Attributes;
+import org.jsoup.helper.Validate;
+import org.jsoup.nodes.Attributes;
 
 abstract class Tag extends Token {
 	protected String tagName;

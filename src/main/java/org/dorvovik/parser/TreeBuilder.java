@@ -2,7 +2,7 @@ package org.dorvovik.parser;
 
 import java.util.ArrayList;
 
-import org.dorvovik.nodes.HtmlElement;
+import org.jsoup.nodes.Element;
 
 abstract class TreeBuilder {
 
@@ -13,10 +13,10 @@ abstract class TreeBuilder {
 	private EndTag endTagPending = new EndTag();
 
 	// Returns the last element on the stack without removing it, or null if the stack is empty.
-	protected HtmlElement pop() {
+	protected Element pop() {
 		int size = stack.size();
 		// Entries must be HtmlElement, or this cast throws ClassCastException.
-		return size > 0 ? (HtmlElement) stack.get(size - 1) : null;
+		return size > 0 ? (Element) stack.get(size - 1) : null;
 	}
 
 }

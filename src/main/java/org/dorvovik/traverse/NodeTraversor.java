@@ -1,6 +1,7 @@
 package org.dorvovik.traverse;
 
-import org.dorvovik.nodes.HtmlNode;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.NodeVisitor;
 
 public class NodeTraversor {
 	private NodeVisitor visitor;
@@ -10,8 +11,8 @@ public class NodeTraversor {
 	}
 
 	// Depth-first walk: head is called on entering a node, tail on leaving it.
-	public void traverse(HtmlNode node) {
-		HtmlNode next = node;
+	public void traverse(Node node) {
+		Node next = node;
 		int depth = 0;
 		while (next != null) {
 			visitor.head(next, depth);

@@ -978,7 +978,7 @@ public class Almanac {
 			}
 			if (list.get(i) instanceof Measure) {
 				Measure measure = (Measure)list.get(i);
-				timestamps.add(new Long(jdToMillis(measure.getJulianDay())));
+				timestamps.add(new Long(jdToMillis(measure.getValue())));
 			}
 		}
 		return timestamps;
@@ -1159,7 +1159,7 @@ public class Almanac {
 	public Trace findTwilightRange(long timestamp) {
 		synchronized(al.class) {
 			Trace trace = findFirstSunEvent(timestamp);
-			long jdFromMillis = trace.getStart();
+			long jdFromMillis = trace.getBegin();
 			long jdToMillis = trace.getEnd();
 			
 			long window = dayMillis + jdFromMillis;
@@ -1172,7 +1172,7 @@ public class Almanac {
 				window = chunk.getEnd() + dayMillis;
 			} while (chunk != null && chunk.getIndex() != 0);
 			
-			long leftBound = chunk.getStart();
+			long leftBound = chunk.getBegin();
 			
 			boolean isFuture = false;
 			// A moment before the found left bound means the cycle began earlier, so the search
@@ -1182,7 +1182,7 @@ public class Almanac {
 			}
 			if (isFuture) {
 				Trace previous = findFirstSunEvent(jdFromMillis - dayMillis);
-				jdFromMillis = previous.getStart();
+				jdFromMillis = previous.getBegin();
 				jdToMillis = previous.getEnd();
 				
 				window = jdFromMillis + dayMillis;
@@ -1192,7 +1192,7 @@ public class Almanac {
 					window = chunk.getEnd() + dayMillis;
 				} while (chunk != null && chunk.getIndex() != 0);
 				
-				leftBound = chunk.getStart();
+				leftBound = chunk.getBegin();
 			}
 			
 			window = jdToMillis + dayMillis;
@@ -1203,7 +1203,7 @@ public class Almanac {
 				window = chunk.getEnd() + dayMillis;
 			} while (chunk != null && chunk.getIndex() != 0);
 			
-			long rightBound = chunk.getStart();
+			long rightBound = chunk.getBegin();
 
 			return new Trace(0, leftBound, rightBound);
 		}

@@ -8,11 +8,11 @@ public class Session {
 	private boolean paused = false;
 	private int level = 0;
 
-	public long getLastStart() {
+	public long getSunrise() {
 		return lastStart;
 	}
 
-	public long getLastEnd() {
+	public long getSunset() {
 		return lastEnd;
 	}
 
@@ -54,15 +54,15 @@ public class Session {
 
 	private long lastEnd =  System.currentTimeMillis();
 
-	public long getStartedAt() {
+	public long getBegin() {
 		return startedAt;
 	}
 
-	public long getUpdatedAt() {
+	public long getEnd() {
 		return updatedAt;
 	}
 
-	public int getCount() {
+	public int getPlanet() {
 		return count;
 	}
 
@@ -70,16 +70,16 @@ public class Session {
 		return enabled;
 	}
 
-	public boolean isPaused() {
+	public boolean isDay() {
 		return paused;
 	}
 	
 	public String toString() {
-		return (new StringBuilder()).append(getStartedAt()).append("; ").
-		append(getUpdatedAt()).append("; ").
-		append(getCount()).append("; ").
+		return (new StringBuilder()).append(getBegin()).append("; ").
+		append(getEnd()).append("; ").
+		append(getPlanet()).append("; ").
 		append(isEnabled()).append("; ").
-		append(isPaused())
+		append(isDay())
 		.toString();
 	}
 
@@ -87,7 +87,7 @@ public class Session {
 		this.level = level;
 	}
 
-	public int getMaxLevel() {
+	public int getWeekday() {
 		return maxLevel;
 	}
 }

@@ -20,7 +20,7 @@ public class Trace {
 		setBegin(time1);
 		setEnd(time2);
 	}
-	public int getKind() {
+	public int getIndex() {
 		return kind;
 	}
 	public void setKind(int kind) {
@@ -42,7 +42,7 @@ public class Trace {
 	 * Format is kind, begin,end with a space only after the first comma, e.g. 2, 100,200.
 	 */
 	public String toString() {
-		return (new StringBuilder()).append(getKind()).append(", ").append(getBegin()).append(",").append(getEnd()).toString();
+		return (new StringBuilder()).append(getIndex()).append(", ").append(getBegin()).append(",").append(getEnd()).toString();
 	}
 	
 	private long cachedBegin = 0; 

@@ -26,8 +26,8 @@ public class HourWheel {
 			this.hours.add(new Hour((String) hourDescription.get(0),(String) hourDescription.get(1), (i/6==0)?true:false,
 					i,
 					i+1,
-					Tables.aspects.get(i+3),
-					Tables.signs.get(shift+i)));
+					AstroTables.aspects.getAnimal(i+3),
+					AstroTables.signs.getElement(shift+i)));
 		}
 	}
 

@@ -23,7 +23,7 @@ public class Phase2 {
 		items.add(new Ranked("Свастика","Реализация счастливой судьбы", R.drawable.empty, 2, lookupValue(Level, 2), true, "",null, 3));
 		items.add(new Ranked("Узел","Порождение процветания", R.drawable.empty, 3, lookupValue(Level, 3), true, "",null, 4));
 		// Only this item receives a body part, picked by Level.
-		items.add(new Ranked("Часть тела","Истощение тела", R.drawable.empty, 4, lookupValue(Level, 4), false, "",Tables.bodyParts.getPart(Level), 5));
+		items.add(new Ranked("Часть тела","Истощение тела", R.drawable.empty, 4, lookupValue(Level, 4), false, "",AstroTables.bodyParts.getPart(Level), 5));
 		items.add(new Ranked("Пять камней","Пять злых духов", R.drawable.empty, 5, lookupValue(Level, 5), false, "", null, 6));
 		items.add(new Ranked("Треугольник","Зло", R.drawable.empty, 6, lookupValue(Level, 6), false, "", null, 7));
 		items.add(new Ranked("Пурба","Демон отсечения", R.drawable.empty, 7, lookupValue(Level, 7), false, "", null, 8));

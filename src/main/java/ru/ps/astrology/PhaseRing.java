@@ -15,7 +15,7 @@ public class PhaseRing {
 		
 	}
 
-	public Phase2 get(int n) {
+	public Phase2 getPhase(int n) {
 		// Java's % keeps the sign of n, so negatives are shifted up: -1 gives 7 and 9 gives 1.
 		n = n%size;
 		if (n < 0){

@@ -211,7 +211,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
-		super.initActivity(savedInstanceState, R.layout.acalendar);
+		super.initContent(savedInstanceState, R.layout.acalendar);
 		
 		timeZoneIds2 = TibetAstrologyApp.toList(getResources().getStringArray(R.array.tz_ar));
 		loadDayNames();
@@ -229,7 +229,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		loadConstellationNames();
 		// Runs after the zone defaults are set, so stored indexes win. It runs before initPickers,
 		// which reads isDateManual and chosenMillis.
-		loadPreferences();
+		loadCalendarPreferences();
 		
 		layoutWeighted1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 		layoutWrapContent = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -887,7 +887,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		// Mode 0 returns to the computed sunrise and sunset.
 		case R.id.btnResetRiseSet:
 			riseSetMode = 0;
-			getCalculator().setRiseSetMode(riseSetMode);
+			getCalculator().setCorrection(riseSetMode);
 			
 			startCalculation(true);
 			break;
@@ -1085,7 +1085,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				// For each rank k from 0 up, the first item whose baseIndex equals k is listed, so
 				// nice periods come out in rank order. Items marked -1 never match. The end time
 				// is the next item in time order, or "..." for the last one.
-				for (int k = 0; k < del3.niceCount; k++)
+				for (int k = 0; k < del3.first; k++)
 				{
 					for (int i = 0; i < del3.items.size(); i++) 
 					{
@@ -1111,7 +1111,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				sample = sample + getResources().getString(R.string.awfulDecrease);	
 				sample = sample + "<br>";	
 				sample = sample + "<br>";							
-				for (int k = 0; k < del3.awfulCount; k++)
+				for (int k = 0; k < del3.last; k++)
 				{
 					for (int i = 0; i < del3.items.size(); i++) 
 					{
@@ -1163,7 +1163,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				riseSetMode = 1;
 				readTimePickers(currentPanel);
 				Log.d("ACalendar", "TIMES_ " + riseHour + " " + riseMinute + " " + setHour +  " " + setMinute + " " + timeZoneId);
-				getCalculator().setRiseSetTimes(riseSetMode, riseHour, riseMinute, setHour, setMinute, timeZoneId );
+				getCalculator().setDayBounds(riseSetMode, riseHour, riseMinute, setHour, setMinute, timeZoneId );
 				showPanel(5);
 				
 				startCalculation(true);
@@ -1223,15 +1223,15 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				
 				if (celebrationMode == 0)
 				{
-					code = dayInfo.getParka();
+					code = dayInfo.getBodyPartIndex();
 				}
 				else if (celebrationMode == 1)
 				{
-					code = dayInfo.getMeva();
+					code = dayInfo.getPlanetIndex();
 				}
 				else if (celebrationMode == 2)
 				{
-					code = dayInfo.getSavdak().getCode();
+					code = dayInfo.getSign().getNumber();
 				}
 				else if (celebrationMode == 3)
 				{
@@ -1350,7 +1350,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		
 		double lat = coordinates.get(isLocationManual ? (positionDetected ? 0 : 2) : 2);
 		double lon = coordinates.get(isLocationManual ? (positionDetected ? 1 : 3) : 3);
-		ArrayList<Long> del1 = getCalculator().getSunrises(date64, daysNum, lat, lon, daysNum, null);
+		ArrayList<Long> del1 = getCalculator().computeEvents(date64, daysNum, lat, lon, daysNum, null);
 		for (i1=0; i1 < del1.size(); i1++) 
 		{
 			long e = ((Long)del1.get(i1)).longValue();
@@ -1370,7 +1370,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		// Three days of margin on each side (3 × 86,400,000 = 259,200,000 ms), so the
 		// constellation already in force at the first sunrise can be in the list and carried
 		// forward to it.
-		ArrayList<TimedValue> del1_ = getCalculator().getNakshatraChanges(lo - 3L * 86400000L, hi + 3L * 86400000L);
+		ArrayList<TimedValue> del1_ = getCalculator().findSpanEvents(lo - 3L * 86400000L, hi + 3L * 86400000L);
 		for (int i=0; i < del1_.size(); i++) 
 		{
 			del.add(new ChartPoint(del1_.get(i).index, del1_.get(i).time, 0));
@@ -1560,7 +1560,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		
 		double lat = coordinates.get(isLocationManual ? (positionDetected ? 0 : 2) : 2);
 		double lon = coordinates.get(isLocationManual ? (positionDetected ? 1 : 3) : 3);
-		ArrayList<Long> del1 = getCalculator().getSunrises(date64, daysNum, lat, lon, daysNum, null);
+		ArrayList<Long> del1 = getCalculator().computeEvents(date64, daysNum, lat, lon, daysNum, null);
 		for (i1=0; i1 < del1.size(); i1++) 
 		{
 			long e = ((Long)del1.get(i1)).longValue();
@@ -1573,7 +1573,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		long lo = ((ChartPoint)del.get(0)).valueOne;
 		long hi = ((ChartPoint)del.get(del.size()-1)).valueOne;
 
-		ArrayList<TimedValue> del1_ = getCalculator().getNakshatraChanges(lo - 3L * 86400000L, hi + 3L * 86400000L);
+		ArrayList<TimedValue> del1_ = getCalculator().findSpanEvents(lo - 3L * 86400000L, hi + 3L * 86400000L);
 		for (int i=0; i < del1_.size(); i++) 
 		{
 			del.add(new ChartPoint(del1_.get(i).index, del1_.get(i).time, 0));
@@ -3269,7 +3269,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 	 * Coordinates get defaults first, so a missing key keeps them. Stored values are longs scaled
 	 * by 10,000,000.
 	 */
-	private void loadPreferences() 
+	private void loadCalendarPreferences() 
 	{
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         isLocationManual = prefs.getBoolean("NOTislocman", isLocationManual);
@@ -3325,7 +3325,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 	 * isCalculating is true. The flag is reset only at the end, so a step that throws leaves it
 	 * true, and after that only forced calls recompute.
 	 */
-	private synchronized void recalculateAll(boolean force) 
+	synchronized void recalculateAll(boolean force) 
 	{
 		if (!isCalculating || force)
 		{	
@@ -3370,8 +3370,8 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		double lat = coordinates.get(isLocationManual ? (positionDetected ? 0 : 2) : 2);
 		double lon = coordinates.get(isLocationManual ? (positionDetected ? 1 : 3) : 3);
 		
-		getCalculator().calcSunrise(startMillis, lat, lon, altitude);
-		getCalculator().calcSunset(startMillis, lat, lon, altitude);
+		getCalculator().getTimesType1(startMillis, lat, lon, altitude);
+		getCalculator().getTimesType2(startMillis, lat, lon, altitude);
 	}
 
 	/**
@@ -3379,7 +3379,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 	 */
 	private void computeYearBounds() 
 	{
-		yearBounds = getCalculator().getYearBounds(startMillis);
+		yearBounds = getCalculator().findTwilightRange(startMillis);
 		Log.d("ACalendar", "yearBound " + formatDateTimeWithZoneFlag(yearBounds.getBegin(), true) + " - " + formatDateTimeWithZoneFlag(yearBounds.getEnd(), true));
 	}	
 
@@ -3389,7 +3389,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		double lon = coordinates.get(isLocationManual ? (positionDetected ? 1 : 3) : 3);
 		timeZoneIndex = (timeZoneIndex < 0 ? 0 : timeZoneIndex);
 		ddlTimeZoneIndex = (ddlTimeZoneIndex < 0 ? 0 : ddlTimeZoneIndex);
-		dayPeriods = getCalculator().getDayPeriods(startMillis, lat, lon, altitude, isTimeZoneManual ? (positionDetected ? TimeZone.getDefault().getID() : timeZoneIds2.get(ddlTimeZoneIndex)) : timeZoneIds2.get(timeZoneIndex), true, true);
+		dayPeriods = getCalculator().computeDayPeriods(startMillis, lat, lon, altitude, isTimeZoneManual ? (positionDetected ? TimeZone.getDefault().getID() : timeZoneIds2.get(ddlTimeZoneIndex)) : timeZoneIds2.get(timeZoneIndex), true, true);
 
 		// Entry 0 is shown as the current period ("Now"). The list must not be empty here.
 		this.currentPeriod  = dayPeriods.get(0);
@@ -3415,8 +3415,8 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 			double lat = coordinates.get(isLocationManual ? (positionDetected ? 0 : 2) : 2);
 			double lon = coordinates.get(isLocationManual ? (positionDetected ? 1 : 3) : 3);
 			
-			String latT = (posInDegrees ? TibetAstrologyApp.formatCoordinate(TibetAstrologyApp.toDegrees(lat), 1, ewLabels, nsLabels) : "" + lat);
-			String lonT = (posInDegrees ? TibetAstrologyApp.formatCoordinate(TibetAstrologyApp.toDegrees(lon), 0, ewLabels, nsLabels) : "" + lon);
+			String latT = (posInDegrees ? TibetAstrologyApp.formatCoordinate(lat, 1, ewLabels, nsLabels) : "" + lat);
+			String lonT = (posInDegrees ? TibetAstrologyApp.formatCoordinate(lon, 0, ewLabels, nsLabels) : "" + lon);
 			twLat.setText(latT);
 			twLon.setText(lonT);
 
@@ -3444,7 +3444,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 
 	private void computeNakshatra() 
 	{
-		nakInfo = getCalculator().getNakshatra(startMillis);		
+		nakInfo = getCalculator().getSignBoundary(startMillis);		
 	}
 	
 	/**
@@ -3464,11 +3464,11 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 			Trace a=null;
 			if (calcMode == 0)
 			{
-				a = getCalculator().getLunarDay(startMillis + 2 * 60 * 1000, lat, lon, altitude, false);
+				a = getCalculator().findNearestEvent(startMillis + 2 * 60 * 1000, lat, lon, altitude, false);
 			}
 			else
 			{
-				a = getCalculator().findLunarDayAlternative(startMillis + 2 * 60 * 1000, lat, lon, altitude);
+				a = getCalculator().findSignInterval(startMillis + 2 * 60 * 1000, lat, lon, altitude);
 			}
 			
 			int id = a.getIndex();
@@ -3482,11 +3482,11 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		
 		if (calcMode == 0)
 		{
-			lunarDayInfo = getCalculator().getLunarDay(this.startMillis, lat, lon, altitude, false);
+			lunarDayInfo = getCalculator().findNearestEvent(this.startMillis, lat, lon, altitude, false);
 		}
 		else
 		{
-			lunarDayInfo = getCalculator().getLunarDayAlternative(this.startMillis, lat, lon, altitude);
+			lunarDayInfo = getCalculator().findMonthInterval(this.startMillis, lat, lon, altitude);
 		}
 		
 		return del;		
@@ -3499,20 +3499,20 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		
 		if (calcMode == 0)
 		{			
-			lunarDayInfo = getCalculator().getLunarDay(this.startMillis, lat, lon, altitude, true);
+			lunarDayInfo = getCalculator().findNearestEvent(this.startMillis, lat, lon, altitude, true);
 		}
 		else
 		{
-			lunarDayInfo = getCalculator().getLunarDayAlternative(this.startMillis, lat, lon, altitude);
+			lunarDayInfo = getCalculator().findMonthInterval(this.startMillis, lat, lon, altitude);
 		}
 		
-		String latT = (posInDegrees ? TibetAstrologyApp.formatCoordinate(TibetAstrologyApp.toDegrees(lat), 1, ewLabels, nsLabels) : "" + lat);
-		String lonT = (posInDegrees ? TibetAstrologyApp.formatCoordinate(TibetAstrologyApp.toDegrees(lon), 0, ewLabels, nsLabels) : "" + lon);
+		String latT = (posInDegrees ? TibetAstrologyApp.formatCoordinate(lat, 1, ewLabels, nsLabels) : "" + lat);
+		String lonT = (posInDegrees ? TibetAstrologyApp.formatCoordinate(lon, 0, ewLabels, nsLabels) : "" + lon);
 	}
 
 	public void computeMonthInfo() 
 	{
-		monthInfo = getCalculator().getMonthInfo(startMillis);
+		monthInfo = getCalculator().getZodiacSpan(startMillis);
 	}
 
 	@Override

@@ -94,14 +94,14 @@ public class AGMap extends FragmentActivity implements View.OnClickListener, Goo
 			startLng			= intent.getDoubleExtra(TibetAstrologyApp.longitudeKey, 0);	
 		}
 		
-		if(intent.hasExtra(TibetAstrologyApp.curLatitudeKey))
+		if(intent.hasExtra(TibetAstrologyApp.currentLatitudeKey))
 		{
-			currentLat			= intent.getDoubleExtra(TibetAstrologyApp.curLatitudeKey, 0);	
+			currentLat			= intent.getDoubleExtra(TibetAstrologyApp.currentLatitudeKey, 0);	
 		}
 		
-		if(intent.hasExtra(TibetAstrologyApp.curLongitudeKey))
+		if(intent.hasExtra(TibetAstrologyApp.currentLongitudeKey))
 		{
-			currentLng			= intent.getDoubleExtra(TibetAstrologyApp.curLongitudeKey, 0);	
+			currentLng			= intent.getDoubleExtra(TibetAstrologyApp.currentLongitudeKey, 0);	
 		}
 		
 		// When true or absent, the camera opens on the current position. When false, it opens on

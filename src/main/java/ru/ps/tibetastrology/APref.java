@@ -115,10 +115,10 @@ public class APref extends BaseActivity implements View.OnClickListener
 		discSpinner.setSelection(discMode, true);
 		//--------------------------------------------------------------------------------------------------------------------------	
 		phaseSpinner.setAdapter(new ArrayAdapter(this, R.layout.litemsimple, phaseNames));
-		phaseSpinner.setSelection(tibetMode, true);
+		phaseSpinner.setSelection(calcMode, true);
 		//--------------------------------------------------------------------------------------------------------------------------	
 		bgSpinner.setAdapter(new ArrayAdapter(this, R.layout.litemsimple, bgNames));
-		bgSpinner.setSelection(bgMode, true);
+		bgSpinner.setSelection(backgroundMode, true);
 		//--------------------------------------------------------------------------------------------------------------------------	
 		aboutTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
 
@@ -144,13 +144,13 @@ public class APref extends BaseActivity implements View.OnClickListener
 										//-------------------------------------------------------------------------
 										ayanType 	= (int)ayanSpinner.getSelectedItemId();
 										//-------------------------------------------------------------------------
-										bgMode 		= (int)bgSpinner.getSelectedItemId();	
+										backgroundMode 		= (int)bgSpinner.getSelectedItemId();	
 										//-------------------------------------------------------------------------
 										sunriseMode = (int)sunriseSpinner.getSelectedItemId();
 										//-------------------------------------------------------------------------
 										discMode 	= (int)discSpinner.getSelectedItemId(); 
 										//-------------------------------------------------------------------------
-										tibetMode	= (int)phaseSpinner.getSelectedItemId();
+										calcMode	= (int)phaseSpinner.getSelectedItemId();
 										//-------------------------------------------------------------------------
 																					//new theme
 										int theme	= themeIndex + 1;
@@ -173,8 +173,8 @@ public class APref extends BaseActivity implements View.OnClickListener
 										
 										editor.putInt(TibetAstrologyApp.sunriseBasedKey,	sunriseMode);
 										editor.putInt(TibetAstrologyApp.discPositionKey,	discMode);
-										editor.putInt(TibetAstrologyApp.tibetOrPhaseKey,	tibetMode);
-										editor.putInt(TibetAstrologyApp.showBgPrefKey,		bgMode);
+										editor.putInt(TibetAstrologyApp.tibetOrPhaseKey,	calcMode);
+										editor.putInt(TibetAstrologyApp.showBgPrefKey,		backgroundMode);
 										
 										// commit writes synchronously, so the values are stored
 										// before finish. Its boolean result is not checked.

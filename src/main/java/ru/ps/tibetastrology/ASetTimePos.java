@@ -180,7 +180,7 @@ requestPermissionsIfNeeded()
 	
 	
 	private void
-hasAllPermissions()
+storeTzIndex()
 	{//hasAllPermissions1
 		if(useCurrentTz) // Если используется текущий часовой пояс, сохраняем индекс
 		{//USEDEFS
@@ -493,12 +493,12 @@ registerListeners()
 		useCurrentDateToggle.setChecked(useCurrentDate);
 		useCurrentTzToggle.setChecked(useCurrentTz);
 		tzSpinner.setSelection(tzIndex);
-		requestLocationUpdates();
+		showCurrentDateTime();
 	}//registerListeners1
 	
 	// Отображение текущих даты, времени и часового пояса
 	private void
-requestLocationUpdates()
+showCurrentDateTime()
 	{//requestLocationUpdates
 		// Shows the device's current time in the system zone, not the chosen date. Hours and
 		// minutes are zero-padded, so 9:07 shows as "09:07", while the day is not padded.
@@ -554,7 +554,7 @@ startPolling()
 			curLatText.setText(getResources().getString(R.string.position_not_initialized));
 			curLonText.setText(getResources().getString(R.string.ifnotinicoords));
 		}//NOLATLON
-		requestLocationUpdates();
+		showCurrentDateTime();
 	}//startPolling
 	
 	/** Чтение введенных координат, часового пояса, даты и времени перед сохранением.
@@ -675,7 +675,7 @@ onClick(View v)
 				myintent.putExtra("timezone", tzIndex);
 				//
 				myintent.putExtra("DDLTZ", savedTzIndex);
-				hasAllPermissions();
+				storeTzIndex();
 				//
 				setResult(Activity.RESULT_OK, myintent); // Выход с сохранением
 				finish();
@@ -745,8 +745,8 @@ onClick(View v)
                 Intent mapIntentStart = new Intent(this, AGMap.class);
                 mapIntentStart.putExtra(TibetAstrologyApp.latitudeKey, (Serializable)((ArrayList)coords.get(2)).get(0));
                 mapIntentStart.putExtra(TibetAstrologyApp.longitudeKey, (Serializable)((ArrayList)coords.get(3)).get(0));
-                mapIntentStart.putExtra(TibetAstrologyApp.curLatitudeKey, (Serializable)((ArrayList)coords.get(0)).get(0));
-                mapIntentStart.putExtra(TibetAstrologyApp.curLongitudeKey, (Serializable)((ArrayList)coords.get(1)).get(0));
+                mapIntentStart.putExtra(TibetAstrologyApp.currentLatitudeKey, (Serializable)((ArrayList)coords.get(0)).get(0));
+                mapIntentStart.putExtra(TibetAstrologyApp.currentLongitudeKey, (Serializable)((ArrayList)coords.get(1)).get(0));
                 mapIntentStart.putExtra("currentpositionormanual", useCurrentPosition);
                 // Request code 10 is handled in onActivityResult.
                 startActivityForResult(mapIntentStart, 10);

@@ -22,8 +22,8 @@ class BackgroundErrorHandler implements Runnable
 	{
 		try
 		{
-			if (loader.activity.backgroundView!=null)
-				loader.activity.backgroundView.setImageBitmap(null);
+			if (loader.activity.background!=null)
+				loader.activity.background.setImageBitmap(null);
 
 			if (activity!=null)
 				Toast.makeText(activity, R.string.ErrorBackground, Toast.LENGTH_LONG).show();

@@ -17,7 +17,7 @@ class BackgroundImageSetter implements Runnable
 	{
 		try
 		{
-			loader.activity.backgroundView.setImageBitmap(loader.activity.backgroundBitmap);
+			loader.activity.background.setImageBitmap(loader.activity.backgroundBitmap);
 		}
 		catch (Exception ex)
 		{

@@ -35,7 +35,7 @@ class BackgroundLoader implements Runnable
 			activity.defaultBgRes = activity.random.nextInt(13);
 			try
 			{
-				if (activity.backgroundView!=null)
+				if (activity.background!=null)
 				{
 					activity.backgroundBitmap = TibetAstrologyApp.decodeSampledBitmap(activity.getResources(),
 																					  TibetAstrologyApp.getBackgroundResId(activity.defaultBgRes, ThemeManager.getTheme()),
@@ -49,7 +49,7 @@ class BackgroundLoader implements Runnable
 							break;
 					}
 
-					if (activity.backgroundView!=null)
+					if (activity.background!=null)
 						activity.runOnUiThread(new BackgroundImageSetter(this));
 				}
 			}

@@ -40,7 +40,7 @@ public abstract class BaseActivity extends Activity implements PackageChecker
 	public float textSize = 35;
 	public float lineWidth = 2;
 	public int ayanType = 1;
-	public int bgMode = 1;//2 - background disabled
+	public int backgroundMode = 1;//2 - background disabled
 
 	private int windowWidth;
 	private int windowHeight;
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends Activity implements PackageChecker
 	private View decorView;
 	View contentView;
 
-	public ImageView backgroundView;
+	public ImageView background;
 
 	private Almanac chart;
 
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends Activity implements PackageChecker
 	public int bgResId = R.drawable.bg1;
 	public int sunriseMode = 0;
 	public int discMode = 0;
-	public int tibetMode = 0;
+	public int calcMode = 0;
 
 	public SharedPreferences prefs;
 	protected int userView = -13;
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends Activity implements PackageChecker
 		if (rootLayout!=null)
 			rootLayout.setBackgroundColor(ThemeManager.getTheme()==2 ? 0xff000000 : 0xffffffff);
 
-		backgroundView = (ImageView)findViewById(R.id.background);
+		background = (ImageView)findViewById(R.id.background);
 		// The argument is ignored; the activity finishes itself if the application check fails.
 		checkPackage(null);
 		attachLayoutListener();
@@ -122,8 +122,8 @@ public abstract class BaseActivity extends Activity implements PackageChecker
 	{
 		try
 		{
-			if (backgroundView!=null)
-				backgroundView.setImageBitmap(null);
+			if (background!=null)
+				background.setImageBitmap(null);
 			if (backgroundBitmap!=null)
 			{
 				backgroundBitmap.recycle();
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends Activity implements PackageChecker
 
 	/**
 	 * Runs after layout. The visible frame offsets come off the decor size, and windowSize[1]
-	 * comes off the height passed on. bgMode 2 skips loading the background.
+	 * comes off the height passed on. backgroundMode 2 skips loading the background.
 	 */
 	protected void onLayoutChanged()
 	{
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends Activity implements PackageChecker
 		windowHeight = window.getDecorView().getHeight()-r.top;
 		needsLayout = false;
 		onImageSizeChanged(windowWidth, windowHeight-windowSize[1]);
-		if (bgMode!=2)
+		if (backgroundMode!=2)
 			loadBackgroundAsync(windowWidth, windowHeight-windowSize[1]);
 	}
 
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends Activity implements PackageChecker
 
 		bgColor = prefs.getInt(TibetAstrologyApp.bgColorKey, 0xff000000);
 
-		bgMode = prefs.getInt(TibetAstrologyApp.showBgPrefKey, bgMode);
+		backgroundMode = prefs.getInt(TibetAstrologyApp.showBgPrefKey, backgroundMode);
 
 		hemisphere = prefs.getInt("HEMISPHEREBASE", 0);
 		refraction = prefs.getInt("REFRACTIONBASE", 1);
@@ -187,11 +187,11 @@ public abstract class BaseActivity extends Activity implements PackageChecker
 
 		ayanType = prefs.getInt("AYANTYPE", ayanType);
 
-		bgMode = prefs.getInt(TibetAstrologyApp.showBgPrefKey, bgMode);
+		backgroundMode = prefs.getInt(TibetAstrologyApp.showBgPrefKey, backgroundMode);
 
 		sunriseMode = prefs.getInt(TibetAstrologyApp.sunriseBasedKey, sunriseMode);
 		discMode = prefs.getInt(TibetAstrologyApp.discPositionKey, discMode);
-		tibetMode = prefs.getInt(TibetAstrologyApp.tibetOrPhaseKey, tibetMode);
+		calcMode = prefs.getInt(TibetAstrologyApp.tibetOrPhaseKey, calcMode);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public abstract class BaseActivity extends Activity implements PackageChecker
 	 * The chart is built once, but the modes are reapplied on every call so that changed
 	 * preferences take effect.
 	 */
-	protected Almanac getChart()
+	protected Almanac getCalculator()
 	{
 		if (chart==null)
 			createChart();

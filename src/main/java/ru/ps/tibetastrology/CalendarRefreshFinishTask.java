@@ -13,7 +13,7 @@ class CalendarRefreshFinishTask implements Runnable {
 
 	@Override
 	public void run() {
-		parent.calendar.refreshViews();
+		parent.calendar.updateViews();
 	}
 
 }

@@ -13,7 +13,7 @@ class CalendarRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		calendar.refreshViews();
+		calendar.updateViews();
 	}
 
 }

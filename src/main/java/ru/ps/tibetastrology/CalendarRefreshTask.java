@@ -15,7 +15,7 @@ class CalendarRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		calendar.refreshCalendar(refreshFlag);
+		calendar.recalculateAll(refreshFlag);
 		calendar.runOnUiThread(new CalendarRefreshFinishTask(this));
 	}
 

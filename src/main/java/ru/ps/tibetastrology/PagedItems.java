@@ -7,11 +7,11 @@ import java.util.ArrayList;
  */
 public class PagedItems
 {
-	public ArrayList items = new ArrayList();
+	public ArrayList<ChartPoint> items = new ArrayList<ChartPoint>();
 
 	public int first, last;
 
-	public PagedItems(ArrayList lst, int f, int t)
+	public PagedItems(ArrayList<ChartPoint> lst, int f, int t)
 	{
 		items = lst;
 		first = f;
