@@ -576,6 +576,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 	@Override
 	protected void onImageSizeChanged(int w, int h) 
 	{
+		super.onImageSizeChanged(w, h);
 	}	
 
 	/**

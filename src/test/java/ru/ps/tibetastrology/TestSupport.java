@@ -1,0 +1,69 @@
+package ru.ps.tibetastrology;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import geonames.GeonamesServer;
+
+/** Helpers for driving the app under Robolectric. */
+final class TestSupport
+{
+	/** Records the app's own package as installed by the installer name the app itself computed. */
+	static void installFromStore() throws Exception
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		Field installer = TibetAstrologyApp.class.getDeclaredField("installerPackage");
+		installer.setAccessible(true);
+		app.getPackageManager().setInstallerPackageName(TibetAstrologyApp.packageName, (String)installer.get(null));
+	}
+
+	/** Runs the main looper until the condition holds; the app computes on its own threads. */
+	static void await(String what, BooleanSupplier condition) throws InterruptedException
+	{
+		for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end; Thread.sleep(20))
+		{
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean())
+				return;
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	static String text(Activity activity, int id)
+	{
+		return ((TextView)activity.findViewById(id)).getText().toString();
+	}
+
+	static boolean shown(Activity activity, int id)
+	{
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	static void click(Activity activity, int id)
+	{
+		activity.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Starts the geonames stand-in on loopback and points the JVM's HTTP proxy at it. */
+	static HttpServer geonames() throws Exception
+	{
+		HttpServer server = GeonamesServer.start(0, Paths.get("stubs/geonames/places.txt"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+		return server;
+	}
+}
