@@ -21,6 +21,17 @@ import geonames.GeonamesServer;
 /** Helpers for driving the app under Robolectric. */
 final class TestSupport
 {
+	/** Drops the app's static caches, which Robolectric keeps from one test to the next. */
+	static void reset() throws Exception
+	{
+		for (String name : new String[] {"prefs", "locationManager"})
+		{
+			Field field = TibetAstrologyApp.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
 	/** Records the app's own package as installed by the installer name the app itself computed. */
 	static void installFromStore() throws Exception
 	{
@@ -33,7 +44,7 @@ final class TestSupport
 	/** Runs the main looper until the condition holds; the app computes on its own threads. */
 	static void await(String what, BooleanSupplier condition) throws InterruptedException
 	{
-		for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end; Thread.sleep(20))
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20))
 		{
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean())
