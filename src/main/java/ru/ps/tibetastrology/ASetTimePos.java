@@ -364,15 +364,15 @@ hasAccountsPermission()
 		try
 		{//tryparseCoords
 			// The en dash and its HTML entity become a minus, and a comma becomes the decimal
-			// point. S and W then turn into a minus, so "33,5 S" parses as -33.5.
+			// point. S or W then puts a minus in front, so "33,5 S" parses as -33.5.
 			String latEditString = latEdit.getText().toString().replace("&#150;", "-").replace("\u2013", "-").replace(",", ".");
-			latEditString = latEditString.replace("n",  "").replace("N", "").replace("s", "-").replace("S", "-").replace(" ", "");
+			latEditString = (latEditString.matches(".*[sS].*") ? "-" : "") + latEditString.replace("n",  "").replace("N", "").replace("s", "").replace("S", "").replace(" ", "");
 			// The remainder keeps the sign: 95 gives 5 and -95 gives -5.
 			double tempValue = Double.parseDouble(latEditString) % 90; // До 90
 			coords.set(2, TibetAstrologyApp.toDegreesMinutesSeconds(tempValue));
 			//
 			String lonEditString = lonEdit.getText().toString().replace("&#150;", "-").replace("\u2013", "-").replace(",", ".");
-			lonEditString = lonEditString.replace("e", "").replace("E", "").replace("w", "-").replace("W", "-").replace(" ", "");
+			lonEditString = (lonEditString.matches(".*[wW].*") ? "-" : "") + lonEditString.replace("e", "").replace("E", "").replace("w", "").replace("W", "").replace(" ", "");
 			double tempValue1 = Double.parseDouble(lonEditString) % 180; // До 180
 			coords.set(3, TibetAstrologyApp.toDegreesMinutesSeconds(tempValue1));
 		}//tryparseCoords

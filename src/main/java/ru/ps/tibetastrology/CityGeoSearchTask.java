@@ -48,7 +48,7 @@ public class CityGeoSearchTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return fetchCities((String[]) arg0);
+		return fetchCities((String) arg0[0]);
 	}
 
 	@Override

@@ -17,10 +17,10 @@ import android.widget.Spinner;
 import java.lang.reflect.Field;
 
 import org.acra.ACRA;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,6 +35,12 @@ import ru.ps.tibetastrology.promo.R;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest
 {
+	@After
+	public void finish()
+	{
+		TestSupport.finish();
+	}
+
 	@Before
 	public void reset() throws Exception
 	{
@@ -44,14 +50,14 @@ public class AppStartTest
 	@Test
 	public void outsideTheStoreTheCalendarClosesItself()
 	{
-		assertTrue(Robolectric.buildActivity(ACalendar.class).setup().get().isFinishing());
+		assertTrue(TestSupport.start(ACalendar.class, null).isFinishing());
 	}
 
 	@Test
 	public void behindTheCheckTheMainTableFillsIn() throws Exception
 	{
 		TestSupport.installFromStore();
-		ACalendar calendar = Robolectric.buildActivity(ACalendar.class).setup().get();
+		ACalendar calendar = TestSupport.start(ACalendar.class, null);
 		assertFalse(calendar.isFinishing());
 		TestSupport.await("the main table", () -> TestSupport.text(calendar, R.id.twMd).length() > 0);
 		int lunarDay = Integer.parseInt(TestSupport.text(calendar, R.id.twMd));
@@ -65,7 +71,7 @@ public class AppStartTest
 	public void aBackgroundOfTheThemeShows() throws Exception
 	{
 		TestSupport.installFromStore();
-		ACalendar calendar = Robolectric.buildActivity(ACalendar.class).setup().get();
+		ACalendar calendar = TestSupport.start(ACalendar.class, null);
 		ImageView background = calendar.findViewById(R.id.background);
 		TestSupport.await("a background", () -> background.getDrawable() instanceof BitmapDrawable);
 		int resId = shadowOf(((BitmapDrawable)background.getDrawable()).getBitmap()).getCreatedFromResId();
@@ -89,7 +95,7 @@ public class AppStartTest
 	public void aFailedDecodeTurnsBackgroundsOff() throws Exception
 	{
 		TestSupport.installFromStore();
-		ACalendar calendar = Robolectric.buildActivity(ACalendar.class).setup().get();
+		ACalendar calendar = TestSupport.start(ACalendar.class, null);
 		TestSupport.await("the error toast", () -> calendar.getString(R.string.ErrorBackground).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, TibetAstrologyApp.getPrefs(calendar).getInt(TibetAstrologyApp.showBgPrefKey, 1));
 		assertNull(((BitmapDrawable)((ImageView)calendar.findViewById(R.id.background)).getDrawable()).getBitmap());
@@ -99,17 +105,17 @@ public class AppStartTest
 	public void theSettingsThemeRestartsTheCalendarInThatStyle() throws Exception
 	{
 		TestSupport.installFromStore();
-		ACalendar calendar = Robolectric.buildActivity(ACalendar.class).setup().get();
+		ACalendar calendar = TestSupport.start(ACalendar.class, null);
 		TestSupport.click(calendar, R.id.btnsettings);
 		Intent settingsIntent = shadowOf(calendar).getNextStartedActivityForResult().intent;
-		APref settings = Robolectric.buildActivity(APref.class, settingsIntent).setup().get();
+		APref settings = TestSupport.start(APref.class, settingsIntent);
 		((Spinner)settings.findViewById(R.id.ThemeSpinner)).setSelection(0);
 		TestSupport.click(settings, R.id.btnOKnew);
 		shadowOf(calendar).receiveResult(settingsIntent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
 		assertTrue(calendar.isFinishing());
 		Intent restart = shadowOf(calendar).getNextStartedActivity();
 		assertEquals(ACalendar.class.getName(), restart.getComponent().getClassName());
-		ACalendar light = Robolectric.buildActivity(ACalendar.class, restart).setup().get();
+		ACalendar light = TestSupport.start(ACalendar.class, restart);
 		assertEquals(1, ThemeManager.getTheme());
 		assertEquals(0xffffffff, ((ColorDrawable)light.findViewById(R.id.root).getBackground()).getColor());
 	}

@@ -13,10 +13,10 @@ import android.widget.TimePicker;
 import java.text.DateFormatSymbols;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,12 +30,18 @@ public class CalendarTest
 {
 	private ACalendar calendar;
 
+	@After
+	public void finish()
+	{
+		TestSupport.finish();
+	}
+
 	@Before
 	public void start() throws Exception
 	{
 		TestSupport.reset();
 		TestSupport.installFromStore();
-		calendar = Robolectric.buildActivity(ACalendar.class).setup().get();
+		calendar = TestSupport.start(ACalendar.class, null);
 		TestSupport.await("the main table", () -> text(R.id.twMd).length() > 0);
 	}
 

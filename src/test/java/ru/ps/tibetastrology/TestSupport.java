@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,9 +12,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import geonames.GeonamesServer;
@@ -21,9 +27,28 @@ import geonames.GeonamesServer;
 /** Helpers for driving the app under Robolectric. */
 final class TestSupport
 {
-	/** Drops the app's static caches, which Robolectric keeps from one test to the next. */
+	private static final List<ActivityController<?>> started = new ArrayList<>();
+
+	/** Starts an activity as the system would, to be paused after the test (which stops its polling). */
+	static <T extends Activity> T start(Class<T> type, Intent intent)
+	{
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		started.add(controller);
+		return controller.get();
+	}
+
+	static void finish()
+	{
+		for (ActivityController<?> controller : started)
+			if (!controller.get().isDestroyed())
+				controller.pause();
+		started.clear();
+	}
+
+	/** Drops the app's static caches, which Robolectric keeps from one test to the next, and fixes the zone. */
 	static void reset() throws Exception
 	{
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		for (String name : new String[] {"prefs", "locationManager"})
 		{
 			Field field = TibetAstrologyApp.class.getDeclaredField(name);
