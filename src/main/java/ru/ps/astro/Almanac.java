@@ -1210,6 +1210,8 @@ public class Almanac {
 	}
 	
     public Trace getZodiacSpan(long millis) {
+        // An interrupted search answers 0 for every JD, and the span walks would never meet index 0.
+        if (Thread.currentThread().isInterrupted()) return null;
         double longitude = angleAt(millis, 0, true);
         double jdFrom = longitude;
         longitude = angleAt(millis, 0, false);
