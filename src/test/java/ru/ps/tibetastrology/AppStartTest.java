@@ -63,6 +63,7 @@ public class AppStartTest
 		int lunarDay = Integer.parseInt(TestSupport.text(calendar, R.id.twMd));
 		assertTrue(lunarDay >= 1 && lunarDay <= 30);
 		assertEquals("55° 45' 00.0\" N", TestSupport.text(calendar, R.id.twLat));
+		assertEquals(TestSupport.lunarDayBegin(calendar, 55.75, 37.583333333333336), TestSupport.text(calendar, R.id.twMdBegin));
 		for (int id : new int[] {R.id.twTime, R.id.twMdBegin, R.id.twMdEnd, R.id.twNak, R.id.twNakBegin, R.id.twWeekDay, R.id.twPLHS, R.id.twPLHSEnd})
 			assertFalse(TestSupport.text(calendar, id).isEmpty());
 	}

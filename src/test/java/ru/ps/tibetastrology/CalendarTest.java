@@ -246,5 +246,6 @@ public class CalendarTest
 		shadowOf(calendar).receiveResult(request.intent, Activity.RESULT_OK, result);
 		TestSupport.await("the new place", () -> text(R.id.twLat).startsWith("27° 42'"));
 		assertTrue(text(R.id.twLon).startsWith("85° 19'"));
+		assertEquals(TestSupport.lunarDayBegin(calendar, 27.701690, 85.3206), text(R.id.twMdBegin));
 	}
 }

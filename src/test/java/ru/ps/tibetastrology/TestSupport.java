@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import geonames.GeonamesServer;
+import ru.ps.astro.Almanac;
 
 /** Helpers for driving the app under Robolectric. */
 final class TestSupport
@@ -92,6 +93,16 @@ final class TestSupport
 	{
 		activity.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The lunar day's start that the calendar's table should show for a place, from the almanac as BaseActivity sets it up. */
+	static String lunarDayBegin(ACalendar calendar, double latitude, double longitude)
+	{
+		Almanac almanac = new Almanac(false);
+		almanac.setCalcMode(0);
+		almanac.setNodeMode(0);
+		almanac.setHouseSystem(1);
+		return calendar.formatDateTimeWithZoneFlag(almanac.findNearestEvent(calendar.startMillis, latitude, longitude, 0, false).getBegin(), false);
 	}
 
 	/** Starts the geonames stand-in on loopback and points the JVM's HTTP proxy at it. */
