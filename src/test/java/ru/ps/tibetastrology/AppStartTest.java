@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -59,6 +60,8 @@ public class AppStartTest
 		TestSupport.installFromStore();
 		ACalendar calendar = TestSupport.start(ACalendar.class, null);
 		assertFalse(calendar.isFinishing());
+		TextView table = calendar.findViewById(R.id.twMd);
+		assertEquals("garamond.ttf", shadowOf(table.getTypeface()).getFontDescription().getFamilyName());
 		TestSupport.await("the main table", () -> TestSupport.text(calendar, R.id.twMd).length() > 0);
 		int lunarDay = Integer.parseInt(TestSupport.text(calendar, R.id.twMd));
 		assertTrue(lunarDay >= 1 && lunarDay <= 30);

@@ -5,8 +5,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
- * Stand-in for Google Maps (drawn by Google Play services, which this host lacks): a map that keeps its type, camera and markers; moveCamera tells the camera listener, as a
- * user's drag would.
+ * Stand-in for Google Maps (drawn by Google Play services, which this host lacks): a map that
+ * keeps its camera; moveCamera tells the camera listener, as a user's drag would.
  */
 public class GoogleMap {
 	public static final int MAP_TYPE_NORMAL = 1;
@@ -16,12 +16,10 @@ public class GoogleMap {
 		void onCameraChange(CameraPosition position);
 	}
 
-	private int mapType = MAP_TYPE_NORMAL;
 	private CameraPosition camera;
 	private OnCameraChangeListener cameraListener;
 
 	public void setMapType(int type) {
-		mapType = type;
 	}
 
 	public boolean isMyLocationEnabled() {

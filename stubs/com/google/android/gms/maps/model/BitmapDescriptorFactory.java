@@ -8,6 +8,6 @@ public class BitmapDescriptorFactory {
 	public static final float HUE_GREEN = 120f;
 
 	public static BitmapDescriptor defaultMarker(float hue) {
-		return new BitmapDescriptor(hue);
+		return new BitmapDescriptor();
 	}
 }
