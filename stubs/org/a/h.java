@@ -46,7 +46,7 @@ public class h {
 		return this;
 	}
 
-	/** Sends the request; an answer other than 2xx throws as a failed connection does. */
+	/** Sends the request; an error answer throws as a failed connection does. */
 	public h a() throws IOException {
 		HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
 		connection.setConnectTimeout(timeout);

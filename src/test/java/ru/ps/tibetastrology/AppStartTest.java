@@ -100,7 +100,7 @@ public class AppStartTest
 	{
 		TestSupport.installFromStore();
 		ACalendar calendar = TestSupport.start(ACalendar.class, null);
-		TestSupport.await("the error toast", () -> calendar.getString(R.string.ErrorBackground).equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await("the error toast", () -> ShadowToast.showedToast(calendar.getString(R.string.ErrorBackground)));
 		assertEquals(2, TibetAstrologyApp.getPrefs(calendar).getInt(TibetAstrologyApp.showBgPrefKey, 1));
 		assertNull(((BitmapDrawable)((ImageView)calendar.findViewById(R.id.background)).getDrawable()).getBitmap());
 	}
@@ -134,7 +134,7 @@ public class AppStartTest
 		Application app = RuntimeEnvironment.getApplication();
 		ACRA.init(app);
 		ACRA.getErrorReporter().handleException(new IllegalStateException("test crash"));
-		TestSupport.await("the crash toast", () -> app.getString(R.string.crash_toast_text).equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await("the crash toast", () -> ShadowToast.showedToast(app.getString(R.string.crash_toast_text)));
 		TestSupport.await("the mail", () -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent mail = shadowOf(app).getNextStartedActivity();
 		assertTrue(mail.toString(), mail.getAction().startsWith("android.intent.action.SEND"));

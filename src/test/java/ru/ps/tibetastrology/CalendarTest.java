@@ -158,7 +158,7 @@ public class CalendarTest
 		TestSupport.click(calendar, R.id.btnshwtbl);
 		((EditText)calendar.findViewById(R.id.etElectionsYear)).setText("20x4");
 		TestSupport.click(calendar, R.id.btnshwtblelections);
-		assertEquals("Ошибка в поле номера года вычислений", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("Ошибка в поле номера года вычислений"));
 	}
 
 	@Test

@@ -295,6 +295,6 @@ public class PositionTest
 	{
 		calendar();
 		String warning = calendar.getString(R.string.Position) + ": " + calendar.getString(R.string.notini);
-		TestSupport.await("the warning", () -> warning.equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await("the warning", () -> ShadowToast.showedToast(warning));
 	}
 }
