@@ -271,23 +271,36 @@ public class PositionTest
 	}
 
 	@Test
-	public void aNetworkFixReachesTheTableAndThePreferences() throws Exception
+	public void networkAndGpsFixesReachTheTableAndThePreferences() throws Exception
 	{
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS);
 		LocationManager manager = (LocationManager)RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		SharedPreferences prefs = TibetAstrologyApp.getPrefs(RuntimeEnvironment.getApplication());
+		prefs.edit().putBoolean("USEGPS", true).commit();
 		calendar();
-		TestSupport.await("the network listener", () -> calendar.networkRequested);
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(-33.86785);
-		fix.setLongitude(151.20732);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(manager).simulateLocation(fix);
-		TestSupport.await("the fix in the table", () -> TestSupport.text(calendar, R.id.twLat).startsWith("33° 52'"));
-		SharedPreferences prefs = TibetAstrologyApp.getPrefs(calendar);
+		TestSupport.await("the listeners", () -> calendar.networkRequested && calendar.gpsRequested);
+		shadowOf(manager).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, -33.86785, 151.20732));
+		TestSupport.await("the network fix in the table", () -> TestSupport.text(calendar, R.id.twLat).startsWith("33° 52'"));
 		assertEquals(-338678500L, prefs.getLong("latitude_", 0));
 		assertTrue(prefs.getBoolean("haspositionini", false));
+		assertFalse(prefs.getBoolean("isgps", true));
 		TestSupport.await("the southern hemisphere", () -> !prefs.getBoolean("HEMISPHERE", true));
+
+		shadowOf(manager).simulateLocation(fix(LocationManager.GPS_PROVIDER, 29.65, 91.1));
+		TestSupport.await("the gps fix in the table", () -> TestSupport.text(calendar, R.id.twLat).startsWith("29° 38'"));
+		assertTrue(prefs.getBoolean("isgps", false));
+		TestSupport.await("the northern hemisphere", () -> prefs.getBoolean("HEMISPHERE", false));
+	}
+
+	private static Location fix(String provider, double latitude, double longitude)
+	{
+		Location fix = new Location(provider);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		return fix;
 	}
 
 	@Test
