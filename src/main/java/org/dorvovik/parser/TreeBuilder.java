@@ -12,11 +12,11 @@ abstract class TreeBuilder {
 	private StartTag startTagPending = new StartTag();
 	private EndTag endTagPending = new EndTag();
 
-	// Returns the last element on the stack without removing it, or null if the stack is empty.
+	// Removes and returns the last element on the stack, or null if the stack is empty.
 	protected Element pop() {
 		int size = stack.size();
 		// Entries must be HtmlElement, or this cast throws ClassCastException.
-		return size > 0 ? (Element) stack.get(size - 1) : null;
+		return size > 0 ? (Element) stack.remove(size - 1) : null;
 	}
 
 }

@@ -415,7 +415,8 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 	 */
 	public String formatDateTimeInZone(long millis, boolean flag, String id) 
 	{
-		calendar3 = Calendar.getInstance(TimeZone.getTimeZone(id));
+		// A calendar of its own: the recalculation thread formats through here too.
+		Calendar calendar3 = Calendar.getInstance(TimeZone.getTimeZone(id));
 		calendar3.setTimeInMillis(millis);
 
 		StringBuilder s = new StringBuilder();
@@ -1259,8 +1260,8 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 					sample = sample + "<br>";
 					sample = sample + "<br>";	
 					
-					// The extra text appears only in mode 3, for month index 3 (the fourth month).
-					if (celebrationMode == 3 && (code/100) == 3)
+					// The extra text appears only in mode 4 (Buddhist), for month index 3 (the fourth month).
+					if (celebrationMode == 4 && (code/100) == 3)
 					{
 						sample = sample + getResources().getString(R.string.CelebrationBuddism4MonthSuper);
 						sample = sample + "<br>";	

@@ -256,7 +256,7 @@ onActivityResult(int requestCode, int resultCode, Intent data)
         		tzIndex = tzIds.indexOf(savedTzId);
         		if(tzIndex < 0)
         		{//WRONGTZ
-        			tzIndex = tzIds.indexOf(TimeZone.getDefault().getDisplayName());
+        			tzIndex = tzIds.indexOf(TimeZone.getDefault().getID());
         		}//WRONGTZ
         		savedTzIndex = tzIndex;
     			tzSpinner.setSelection(tzIndex, true);
@@ -408,7 +408,7 @@ initPositionStatus()
 			lonMin = Integer.parseInt(lonMinEditString) % 60;
 			//
 			String lonSecEditString = lonSecEdit.getText().toString().replace("&#150;", "").replace("\u2013", "");
-			lonSecEditString = lonSecEditString.replace(",", "").replace("e", "").replace("E",  "").replace("w", "").replace("W",  "").replace(" ", "");
+			lonSecEditString = lonSecEditString.replace(",", ".").replace("e", "").replace("E",  "").replace("w", "").replace("W",  "").replace(" ", "");
 			tempValue1 += Double.parseDouble(lonSecEditString) % 60 / 3600.0; // До 60
 			lonSec = Double.parseDouble(lonSecEditString) % 60;
 			//
@@ -423,7 +423,7 @@ initPositionStatus()
 			latMin = Integer.parseInt(latMinEditString) % 60;
 			//
 			String latSecEditString = latSecEdit.getText().toString().replace("&#150;", "").replace("\u2013", "");
-			latSecEditString = latSecEditString.replace(",", "").replace("e", "").replace("E",  "").replace("w", "").replace("W",  "").replace(" ", "");
+			latSecEditString = latSecEditString.replace(",", ".").replace("e", "").replace("E",  "").replace("w", "").replace("W",  "").replace(" ", "");
 			// Example: 55, 45 and 20.5 give 55 + 0.75 + 0.0056944 = 55.7556944, which is negated
 			// when the spinner is not at position 0.
 			tempValue += Double.parseDouble(latSecEditString) % 60 / 3600.0; // До 60
@@ -567,10 +567,13 @@ readInputs()
         {//HASCELLLOC
             try
             {//try_read
-                // The labels are parsed as decimals. Degree-minute-second text or the placeholder
-                // strings fail to parse and set slots 0 and 1 to 0.0.
-                coords.set(0, TibetAstrologyApp.toDegreesMinutesSeconds(Double.parseDouble(curLatText.getText().toString())));
-                coords.set(1, TibetAstrologyApp.toDegreesMinutesSeconds(Double.parseDouble(curLonText.getText().toString())));
+                // The labels are parsed as decimals. Degree-minute-second labels show what slots 0
+                // and 1 already hold, so they are kept; the placeholder strings set them to 0.0.
+                if(!positionInDegrees2)
+                {//DECIMALLABELS
+                    coords.set(0, TibetAstrologyApp.toDegreesMinutesSeconds(Double.parseDouble(curLatText.getText().toString())));
+                    coords.set(1, TibetAstrologyApp.toDegreesMinutesSeconds(Double.parseDouble(curLonText.getText().toString())));
+                }//DECIMALLABELS
             }//try_read
             catch(NumberFormatException nfe)
             {//NFE
@@ -739,9 +742,10 @@ onClick(View v)
 			}//fromCurrentCoords
            case(R.id.btnGMaps):
             {//GMAPS
-                // Parses the degree fields into slots 2 and 3 regardless of the display mode, so
-                // the map receives what those fields hold.
-                initPositionStatus();
+                // Parses whichever fields the display mode shows into slots 2 and 3, so the map
+                // receives what the user entered.
+                if(positionInDegrees2) initPositionStatus();
+                else hasAccountsPermission();
                 Intent mapIntentStart = new Intent(this, AGMap.class);
                 mapIntentStart.putExtra(TibetAstrologyApp.latitudeKey, (Serializable)((ArrayList)coords.get(2)).get(0));
                 mapIntentStart.putExtra(TibetAstrologyApp.longitudeKey, (Serializable)((ArrayList)coords.get(3)).get(0));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.Log;
@@ -124,10 +125,14 @@ public abstract class BaseActivity extends Activity implements PackageChecker
 		{
 			if (background!=null)
 				background.setImageBitmap(null);
-			if (backgroundBitmap!=null)
+			// The loader decodes and rotates under this lock, so the bitmap is not recycled under it.
+			synchronized (BitmapFactory.class)
 			{
-				backgroundBitmap.recycle();
-				backgroundBitmap = null;
+				if (backgroundBitmap!=null)
+				{
+					backgroundBitmap.recycle();
+					backgroundBitmap = null;
+				}
 			}
 			TibetAstrologyApp.savedBgIndex = defaultBgRes;
 		}

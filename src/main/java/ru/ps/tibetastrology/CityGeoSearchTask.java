@@ -129,12 +129,9 @@ public class CityGeoSearchTask extends AsyncTask {
 				return;
 			}
 
-			// The old list is cleared only when the answer has entries, so an empty answer leaves
-			// the previous results shown.
-			if (jarray.length() > 0) {
-				cityListActivity.results.clear();
+			// The old list is cleared for every answer, so an empty answer shows an empty list.
+			cityListActivity.results.clear();
 
-			}
 			for (int i = 0; i < jarray.length(); i++) {
 
 				geoname = new JSONObject();
@@ -170,9 +167,7 @@ public class CityGeoSearchTask extends AsyncTask {
 
 			}
 
-			if (jarray.length() > 0) {
-				cityListActivity.runOnUiThread(new CityListUpdateTask(this));
-			}
+			cityListActivity.runOnUiThread(new CityListUpdateTask(this));
 		}
 	}
 

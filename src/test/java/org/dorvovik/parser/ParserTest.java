@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.dorvovik.traverse.NodeTraversor;
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.select.NodeVisitor;
 import org.junit.Test;
@@ -70,5 +71,10 @@ public class ParserTest
 		Field builder = Parser.class.getDeclaredField("treeBuilder");
 		builder.setAccessible(true);
 		assertTrue(builder.get(Parser.createParser()) instanceof HtmlTreeBuilder);
+		HtmlTreeBuilder tree = new HtmlTreeBuilder();
+		tree.stack = new ArrayList<>(List.of(new Element("html"), new Element("body")));
+		assertEquals("body", tree.pop().tagName());
+		assertEquals("html", tree.pop().tagName());
+		assertNull(tree.pop());
 	}
 }

@@ -128,15 +128,16 @@ public class CalendarTest
 		String about = about(R.id.btnshwtbl1);
 		assertTrue(about.startsWith(calendar.getString(R.string.CelebrationBon)));
 		assertTrue(about.contains("Праздник бон, месяц 4, 15-й день"));
-		assertTrue(about.contains(calendar.getString(R.string.CelebrationBuddism4MonthSuper)));
+		assertFalse(about.contains(calendar.getString(R.string.CelebrationBuddism4MonthSuper)));
 
 		TestSupport.click(calendar, R.id.btnshwtbl);
 		TestSupport.click(calendar, R.id.btnCelBud);
-		select(R.id.spMonth, 0);
-		select(R.id.spCelebrationBudMonth1, 1);
+		select(R.id.spMonth, 3);
+		select(R.id.spCelebrationBudMonth4, 1);
 		about = about(R.id.btnshwtbl1);
 		assertTrue(about.startsWith(calendar.getString(R.string.CelebrationBuddism)));
-		assertTrue(about.contains("Буддийский праздник, месяц 1, 10-й день"));
+		assertTrue(about.contains("Буддийский праздник, месяц 4, 10-й день"));
+		assertTrue(about.contains(calendar.getString(R.string.CelebrationBuddism4MonthSuper)));
 	}
 
 	@Test

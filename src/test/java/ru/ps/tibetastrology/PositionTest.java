@@ -160,6 +160,7 @@ public class PositionTest
 		TestSupport.click(position, R.id.btnFromCurrentTZ);
 		assertEquals("Asia/Kathmandu", ((Spinner)position.findViewById(R.id.spTZ)).getSelectedItem());
 		Intent result = save(position);
+		assertEquals(-125000000L, result.getLongExtra("latitude_", 0));
 		assertEquals(-125000000L, result.getLongExtra("latitude_man", 0));
 		assertEquals((long)((37 + 45 / 60d + 20.5 / 3600) * 1e7), result.getLongExtra("longitude_man", 0));
 		assertTrue(result.getBooleanExtra("posindegrees", false));
@@ -205,8 +206,11 @@ public class PositionTest
 			type(cities, R.id.searchstr, "atlantis");
 			TestSupport.click(cities, R.id.btnsrc);
 			TestSupport.await("the answer", () -> TestSupport.shown(cities, R.id.outList));
-			assertEquals(2, list.getAdapter().getCount());
+			assertEquals(0, list.getAdapter().getCount());
 
+			type(cities, R.id.searchstr, "moscow");
+			TestSupport.click(cities, R.id.btnsrc);
+			TestSupport.await("the places again", () -> list.getAdapter().getCount() == 2 && TestSupport.shown(cities, R.id.outList));
 			list.performItemClick(null, 0, 0);
 			Record moscow = shadowOf(cities).getResultIntent().getParcelableExtra("fulldata");
 			shadowOf(position).receiveResult(cityRequest.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
