@@ -74,6 +74,14 @@ public class PositionTest
 		((EditText)activity.findViewById(id)).setText(text);
 	}
 
+	/** Searches by name; the click hides the list until the answer has come. */
+	private static void search(ACityListOnline cities, String name) throws Exception
+	{
+		type(cities, R.id.searchstr, name);
+		TestSupport.click(cities, R.id.btnsrc);
+		TestSupport.await("the answer for '" + name + "'", () -> TestSupport.shown(cities, R.id.outList));
+	}
+
 	private static Intent save(Activity screen)
 	{
 		TestSupport.click(screen, R.id.btnsave);
@@ -188,14 +196,11 @@ public class PositionTest
 			ACityListOnline cities = TestSupport.start(ACityListOnline.class, cityRequest.intent);
 			ListView list = cities.findViewById(R.id.outList);
 
-			type(cities, R.id.searchstr, "");
-			TestSupport.click(cities, R.id.btnsrc);
-			TestSupport.await("the list again", () -> TestSupport.shown(cities, R.id.outList));
+			search(cities, "");
 			assertEquals(0, list.getAdapter().getCount());
 
-			type(cities, R.id.searchstr, "moscow");
-			TestSupport.click(cities, R.id.btnsrc);
-			TestSupport.await("the places", () -> list.getAdapter().getCount() == 2 && TestSupport.shown(cities, R.id.outList));
+			search(cities, "moscow");
+			assertEquals(2, list.getAdapter().getCount());
 			list.measure(0, 0);
 			list.layout(0, 0, 480, 800);
 			TextView row = (TextView)list.getAdapter().getView(0, null, list).findViewById(R.id.item);
@@ -203,14 +208,11 @@ public class PositionTest
 			assertEquals("Moscow\nEurope/Moscow", row.getText().toString());
 			assertEquals("46° 43' 56.6\" N\n117° 00' 00.61\" W", coordinates.getText().toString());
 
-			type(cities, R.id.searchstr, "atlantis");
-			TestSupport.click(cities, R.id.btnsrc);
-			TestSupport.await("the answer", () -> TestSupport.shown(cities, R.id.outList));
+			search(cities, "atlantis");
 			assertEquals(0, list.getAdapter().getCount());
 
-			type(cities, R.id.searchstr, "moscow");
-			TestSupport.click(cities, R.id.btnsrc);
-			TestSupport.await("the places again", () -> list.getAdapter().getCount() == 2 && TestSupport.shown(cities, R.id.outList));
+			search(cities, "moscow");
+			assertEquals(2, list.getAdapter().getCount());
 			list.performItemClick(null, 0, 0);
 			Record moscow = shadowOf(cities).getResultIntent().getParcelableExtra("fulldata");
 			shadowOf(position).receiveResult(cityRequest.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
