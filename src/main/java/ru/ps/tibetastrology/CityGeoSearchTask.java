@@ -10,10 +10,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.net.URLEncoder;
 
-import org.a.d_2;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 import ru.ps.data.Record;
 
@@ -97,8 +98,8 @@ public class CityGeoSearchTask extends AsyncTask {
 		try {
 
 			// On IOException, resultString keeps its previous value.
-			resultString = org.a.h.a(url).a(5000).b(true)
-					.a(true).a(d_2.GET).a().e();
+			resultString = Jsoup.connect(url).timeout(5000).ignoreContentType(true)
+					.followRedirects(true).method(Connection.Method.GET).execute().body();
 
 		} catch (IOException e) {
 
