@@ -57,8 +57,8 @@ onCreate(Bundle savedInstanceState)
         calendar2 = Calendar.getInstance();
         // Must run before the Intent is read, because that loop uses each coords slot as its
         // default and the static list may still hold values from an earlier screen.
-        removeLocationUpdates();
-        hasCoarseLocationPermission();
+        resetCoords();
+        readLaunchExtras();
         // Set after the extras are read, so the pickers below show the "date_" extra rather than
         // the creation time.
         calendar2.setTimeInMillis(dateMillis);
@@ -158,9 +158,9 @@ onCreate(Bundle savedInstanceState)
 		//
 		tzSpinner.setAdapter(new ArrayAdapter(this, R.layout.litemsimple, tzIds));
 		//
-		registerListeners();
+		fillViews();
 		//
-		requestPermissionsIfNeeded();
+		loadTzIndex();
 	}
 	
 	
@@ -168,20 +168,20 @@ onCreate(Bundle savedInstanceState)
 	 *
 	 */
 	private void
-requestPermissionsIfNeeded()
-	{//requestPermissionsIfNeeded1
+loadTzIndex()
+	{//loadTzIndex1
 		// 15 is kept when nothing has been stored yet.
 		savedTzIndex = prefs.getInt("DDLTZ", savedTzIndex);
 		if(useCurrentTz)
 		{//USEDEFS
 			tzSpinner.setSelection(savedTzIndex);
 		}//USEDEFS
-	}//requestPermissionsIfNeeded1
+	}//loadTzIndex1
 	
 	
 	private void
 storeTzIndex()
-	{//hasAllPermissions1
+	{//storeTzIndex1
 		if(useCurrentTz) // Если используется текущий часовой пояс, сохраняем индекс
 		{//USEDEFS
 			// For an ArrayAdapter the selected item ID is its position, so the stored value is a
@@ -191,7 +191,7 @@ storeTzIndex()
 			editor.putInt("DDLTZ", savedTzIndex);
 			editor.commit();
 		}//USEDEFS
-	}//hasAllPermissions1
+	}//storeTzIndex1
 	
 	
 	@Override
@@ -245,7 +245,7 @@ onActivityResult(int requestCode, int resultCode, Intent data)
     			// Only the manual slots change; slots 0 and 1 keep the device position.
     			coords.set(2, TibetAstrologyApp.toDegreesMinutesSeconds(savedLatitude));
         		coords.set(3, TibetAstrologyApp.toDegreesMinutesSeconds(savedLongitude));
-            	hasFineLocationPermission();
+            	fillManualFields();
             	// Turning off the "use current" flags makes the picked place and zone the values
             	// that get saved.
             	useCurrentPosition = false;
@@ -288,8 +288,8 @@ onPositionUpdated(Location loc)
 	
 	// Заполнение полей ручного ввода из координат, выбранных вручную
 	private void
-hasFineLocationPermission()
-	{//hasFineLocationPermission1
+fillManualFields()
+	{//fillManualFields1
         latSpinner.setSelection(((Double)((ArrayList)coords.get(2)).get(1)).intValue(), true);
         latDegEdit.setText(Integer.toString(((Double)((ArrayList)coords.get(2)).get(3)).intValue()));
         latMinEdit.setText(Integer.toString(((Double)((ArrayList)coords.get(2)).get(4)).intValue()));
@@ -302,12 +302,12 @@ hasFineLocationPermission()
         //
         latEdit.setText(Double.toString(((Double)((ArrayList)coords.get(2)).get(0)).doubleValue()));
         lonEdit.setText(Double.toString(((Double)((ArrayList)coords.get(3)).get(0)).doubleValue()));
-	}//hasFineLocationPermission1
+	}//fillManualFields1
 
 	// Чтение начальных значений из Intent
 	private void
-hasCoarseLocationPermission()
-	{//hasCoarseLocationPermission1
+readLaunchExtras()
+	{//readLaunchExtras1
         // Reads the starting state from the launch Intent. Each missing extra keeps the field's
         // initializer value.
         useCurrentPosition = launchIntent.getBooleanExtra("NOTislocman", useCurrentPosition);
@@ -354,12 +354,12 @@ hasCoarseLocationPermission()
         tzIndex = launchIntent.getIntExtra("timezone", tzIndex);
         // A negative "timezone" extra is clamped to 0.
         tzIndex = tzIndex < 0 ? 0 : tzIndex;
-	}//hasCoarseLocationPermission1
+	}//readLaunchExtras1
 
 	// Разбор координат, введенных в десятичных градусах
 	private void
-hasAccountsPermission()
-	{//hasAccountsPermission1
+parseDecimalCoords()
+	{//parseDecimalCoords1
 
 		try
 		{//tryparseCoords
@@ -383,12 +383,12 @@ hasAccountsPermission()
 			coords.set(2, TibetAstrologyApp.toDegreesMinutesSeconds(0.0));
 			coords.set(3, TibetAstrologyApp.toDegreesMinutesSeconds(0.0));
 		}//NumberFormatException
-	}//hasAccountsPermission1
+	}//parseDecimalCoords1
 	
 	// Разбор координат, введенных в градусах, минутах и секундах
 	private void
-initPositionStatus()
-	{//initPositionStatus1
+parseDegreeCoords()
+	{//parseDegreeCoords1
 		try
 		{//tryparseCoords
 			// Spinner position 0 means a positive value; any other position negates it.
@@ -437,12 +437,12 @@ initPositionStatus()
 			coords.set(2, TibetAstrologyApp.toDegreesMinutesSeconds(0.0));
 			coords.set(3, TibetAstrologyApp.toDegreesMinutesSeconds(0.0));
 		}//NumberFormatException
-	}//initPositionStatus1
+	}//parseDegreeCoords1
 	
 	
 	private void
-registerListeners()
-	{//registerListeners1
+fillViews()
+	{//fillViews1
 		// Without an initial position, the labels show placeholder texts instead of coordinates.
 		if(hasInitialPosition2)
 		{//HASLATLON
@@ -494,12 +494,12 @@ registerListeners()
 		useCurrentTzToggle.setChecked(useCurrentTz);
 		tzSpinner.setSelection(tzIndex);
 		showCurrentDateTime();
-	}//registerListeners1
+	}//fillViews1
 	
 	// Отображение текущих даты, времени и часового пояса
 	private void
 showCurrentDateTime()
-	{//requestLocationUpdates
+	{//showCurrentDateTime
 		// Shows the device's current time in the system zone, not the chosen date. Hours and
 		// minutes are zero-padded, so 9:07 shows as "09:07", while the day is not padded.
 		calendar2 = Calendar.getInstance();
@@ -514,11 +514,11 @@ showCurrentDateTime()
     			(minute0 < 10 ? "0" + minute0 : minute0)
     			);
 		curTzText.setText(TimeZone.getDefault().getID());
-	}//requestLocationUpdates
+	}//showCurrentDateTime
 	
 	private void
-removeLocationUpdates()
-	{//removeLocationUpdates
+resetCoords()
+	{//resetCoords
 		// coords is static, so every instance shares it. This reset always leaves four DMS lists:
 		// 0 current latitude, 1 current longitude, 2 manual latitude, 3 manual longitude. In each
 		// list, index 0 is read as the signed decimal value, 1 as the hemisphere spinner position,
@@ -528,14 +528,14 @@ removeLocationUpdates()
         coords.add(TibetAstrologyApp.toDegreesMinutesSeconds(0.0)); // Current longitude
         coords.add(TibetAstrologyApp.toDegreesMinutesSeconds(0.0)); // latitude manual
         coords.add(TibetAstrologyApp.toDegreesMinutesSeconds(0.0)); // longitude manual
-	}//removeLocationUpdates
+	}//resetCoords
 	
 	/** Обновление отображения текущего местоположения и времени.
 	 *
 	 */
 	final void
-startPolling()
-	{//startPolling
+showCurrentPosition()
+	{//showCurrentPosition
 		if(hasInitialPosition2)
 		{//HASLATLON
 			if(positionInDegrees2) // В градусах, минутах и секундах
@@ -555,7 +555,7 @@ startPolling()
 			curLonText.setText(getResources().getString(R.string.ifnotinicoords));
 		}//NOLATLON
 		showCurrentDateTime();
-	}//startPolling
+	}//showCurrentPosition
 	
 	/** Чтение введенных координат, часового пояса, даты и времени перед сохранением.
 	 *
@@ -587,10 +587,10 @@ readInputs()
             coords.set(1, TibetAstrologyApp.toDegreesMinutesSeconds(0.0));
         }//NOCELLLOC
 		// Parses whichever field set the display mode shows.
-		if(positionInDegrees2) initPositionStatus();
+		if(positionInDegrees2) parseDegreeCoords();
 		else
 		{//NODEGREES
-			hasAccountsPermission();
+			parseDecimalCoords();
 		}//NODEGREES
 		calendar2 = Calendar.getInstance();
         // When the "use current" flag is set, the system zone overrides the spinner position. A -1
@@ -643,7 +643,7 @@ onClick(View v)
                 for(int i = 0; i < 4; i++)
                 {//for3
                 	// Same 1e-7 degree encoding and key mapping as when the Intent is read in
-                	// hasCoarseLocationPermission.
+                	// readLaunchExtras.
                 	startValue1 = (long)(((Double)((ArrayList)coords.get(i)).get(0)).doubleValue() * 10000000);
                 	switch(i)
                 	{//DESTRPARAMSWITCH
@@ -744,8 +744,8 @@ onClick(View v)
             {//GMAPS
                 // Parses whichever fields the display mode shows into slots 2 and 3, so the map
                 // receives what the user entered.
-                if(positionInDegrees2) initPositionStatus();
-                else hasAccountsPermission();
+                if(positionInDegrees2) parseDegreeCoords();
+                else parseDecimalCoords();
                 Intent mapIntentStart = new Intent(this, AGMap.class);
                 mapIntentStart.putExtra(TibetAstrologyApp.latitudeKey, (Serializable)((ArrayList)coords.get(2)).get(0));
                 mapIntentStart.putExtra(TibetAstrologyApp.longitudeKey, (Serializable)((ArrayList)coords.get(3)).get(0));

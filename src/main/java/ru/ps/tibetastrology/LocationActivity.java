@@ -47,7 +47,7 @@ public abstract class LocationActivity extends BaseActivity implements LocationC
 	protected TimeZone timeZone;
 	protected Calendar calendar;
 	/**
-	 * These formats are static, so releaseBackground changes their zone for every class that uses
+	 * These formats are static, so applyTimeZone changes their zone for every class that uses
 	 * them. SimpleDateFormat is not thread-safe, so use each shared instance from one thread at a
 	 * time.
 	 */
@@ -101,7 +101,7 @@ public abstract class LocationActivity extends BaseActivity implements LocationC
 
 	private ArrayList timeZoneIds = new ArrayList(); // time zone ids
 	/**
-	 * releaseBackground resets this to the current time.
+	 * applyTimeZone resets this to the current time.
 	 */
 	public long startTime = System.currentTimeMillis();
 	private ScheduledExecutorService scheduler;
@@ -129,7 +129,7 @@ public abstract class LocationActivity extends BaseActivity implements LocationC
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void initContent(Bundle savedInstanceState, int contentViewId) {
-		// Loaded first because releaseBackground reads it when a manual time zone is chosen.
+		// Loaded first because applyTimeZone reads it when a manual time zone is chosen.
 		timeZoneIds = TibetAstrologyApp.toList(getResources().getStringArray(R.array.tz_ar));
 
 		super.initContent(savedInstanceState, contentViewId);
@@ -137,10 +137,10 @@ public abstract class LocationActivity extends BaseActivity implements LocationC
 		initPositionStatus();
 
 		// prefs is dereferenced here without a null check, so it must already be set.
-		loadPreferences2();
+		loadLocationPreferences();
 
-		// Must run after loadPreferences2, which sets useDeviceTimeZone and timeZoneIndex.
-		releaseBackground();
+		// Must run after loadLocationPreferences, which sets useDeviceTimeZone and timeZoneIndex.
+		applyTimeZone();
 
 		// The permission dialog answers asynchronously, so permissionGranted may still be false
 		// below on first start. The poll loop re-checks permissions and retries registration.
@@ -266,7 +266,7 @@ public abstract class LocationActivity extends BaseActivity implements LocationC
 	 * within timeZoneIds when useDeviceTimeZone is false. For an unknown id, TimeZone.getTimeZone
 	 * falls back to GMT.
 	 */
-	protected void releaseBackground() {
+	protected void applyTimeZone() {
 		calendar = Calendar.getInstance();
 		TimeZone tz = TimeZone.getDefault();
 
@@ -311,7 +311,7 @@ public abstract class LocationActivity extends BaseActivity implements LocationC
 	 * Returns a new Location, so callers cannot change location or manualLocation through it. Both
 	 * fields must be non-null.
 	 */
-	protected Location attachLayoutListener() {
+	protected Location getEffectiveLocation() {
 
 		Location resultLocation = new Location(location.getProvider());
 		resultLocation.setLatitude(location.getLatitude());
@@ -339,7 +339,7 @@ public abstract class LocationActivity extends BaseActivity implements LocationC
 	 * Coordinates are stored as longs scaled by 10^7, so 557512345 reads as 55.7512345 degrees.
 	 * Missing keys give 0.0, 0.0.
 	 */
-	protected void loadPreferences2() {
+	protected void loadLocationPreferences() {
 		location = new Location("InnerValues");
 		location.setLatitude(prefs.getLong("latitude_", 0L) / 10000000.0);
 		location.setLongitude(prefs.getLong("longitude_", 0L) / 10000000.0);

@@ -20,7 +20,7 @@ class LocationPollTask implements Runnable {
 		Log.d("ABaseLoc", "ping");
 
 		owner.requestLocationUpdates();
-		Location resultLocation = owner.attachLayoutListener();
+		Location resultLocation = owner.getEffectiveLocation();
 
 		long pingNo = 0;
 
@@ -53,7 +53,7 @@ class LocationPollTask implements Runnable {
 
 		}
 
-		resultLocation = owner.attachLayoutListener();
+		resultLocation = owner.getEffectiveLocation();
 		boolean hasNewPosition = owner.hasInitialPosition;
 		if (resultLocation != null) {
 

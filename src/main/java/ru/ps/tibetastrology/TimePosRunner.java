@@ -1,7 +1,7 @@
 package ru.ps.tibetastrology;
 
 /**
- * Lets ASetTimePos.startPolling be scheduled wherever a Runnable is accepted.
+ * Lets ASetTimePos.showCurrentPosition be scheduled wherever a Runnable is accepted.
  */
 class TimePosRunner implements Runnable {
     final ASetTimePos pos;
@@ -12,6 +12,6 @@ class TimePosRunner implements Runnable {
 
     @Override
     public void run() {
-        this.pos.startPolling();
+        this.pos.showCurrentPosition();
     }
 }
