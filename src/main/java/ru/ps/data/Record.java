@@ -80,14 +80,14 @@ public class Record implements Parcelable {
 	public double getLatitude() {
 		return latitude;
 	}
-	public void setLatitude(double latE7) {
-		this.latitude = latE7;
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
 	}
 	public double getLongitude() {
 		return longitude;
 	}
-	public void setLongitude(double longE7) {
-		this.longitude = longE7;
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
 	}
 	public void setAddress(String address) {
 		this.address = address;

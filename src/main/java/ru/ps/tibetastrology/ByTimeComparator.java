@@ -28,7 +28,7 @@ class ByTimeComparator implements Comparator {
 
 	final ACalendar calendar;
 
-	ByTimeComparator(ACalendar calendar2) {
-		calendar = calendar2;
+	ByTimeComparator(ACalendar calendar) {
+		this.calendar = calendar;
 	}
 }

@@ -28,7 +28,7 @@ class ByTimeComparatorAlt implements Comparator {
 
 	final ACalendar calendar;
 
-	ByTimeComparatorAlt(ACalendar calendar2) {
-		calendar = calendar2;
+	ByTimeComparatorAlt(ACalendar calendar) {
+		this.calendar = calendar;
 	}
 }

@@ -28,7 +28,7 @@ class ByTimeComparatorReverse implements Comparator {
 
 	final ACalendar calendar;
 
-	ByTimeComparatorReverse(ACalendar calendar2) {
-		calendar = calendar2;
+	ByTimeComparatorReverse(ACalendar calendar) {
+		this.calendar = calendar;
 	}
 }

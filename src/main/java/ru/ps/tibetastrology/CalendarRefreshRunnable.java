@@ -7,8 +7,8 @@ class CalendarRefreshRunnable implements Runnable {
 
 	final ACalendar calendar;
 
-	CalendarRefreshRunnable(ACalendar calendar2) {
-		calendar = calendar2;
+	CalendarRefreshRunnable(ACalendar calendar) {
+		this.calendar = calendar;
 	}
 
 	@Override

@@ -39,8 +39,8 @@ public class CityGeoSearchTask extends AsyncTask {
 	private JSONObject jObj;
 
 	// constructor
-	public CityGeoSearchTask(ACityListOnline cityListActivity2, Context context2) {
-		cityListActivity = cityListActivity2;
+	public CityGeoSearchTask(ACityListOnline cityListActivity, Context context) {
+		this.cityListActivity = cityListActivity;
 	}
 
 	@Override

@@ -23,13 +23,13 @@ public class CityListAdapter extends ArrayAdapter {
 
 	private ArrayList cities;
 
-	public CityListAdapter(ACityListOnline activity2, Context context2, int textViewResourceId,
+	public CityListAdapter(ACityListOnline activity, Context context, int textViewResourceId,
 			ArrayList objects) {
-		super(context2, textViewResourceId, objects);
+		super(context, textViewResourceId, objects);
 
-		activity = activity2;
+		this.activity = activity;
 
-		context = context2;
+		this.context = context;
 
 		cities = objects;
 	}

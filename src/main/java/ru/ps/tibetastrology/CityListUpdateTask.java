@@ -9,8 +9,8 @@ class CityListUpdateTask implements Runnable {
 
 	final CityGeoSearchTask task;
 
-	CityListUpdateTask(CityGeoSearchTask task2) {
-		task = task2;
+	CityListUpdateTask(CityGeoSearchTask task) {
+		this.task = task;
 	}
 
 	@Override

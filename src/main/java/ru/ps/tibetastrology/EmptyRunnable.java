@@ -7,8 +7,8 @@ class EmptyRunnable implements Runnable {
 
 	final CityGeoSearchTask task;
 
-	EmptyRunnable(CityGeoSearchTask task2) {
-		task = task2;
+	EmptyRunnable(CityGeoSearchTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class GpsUpdateTask implements Runnable {
 
 	final LocationActivity owner;
 
-	GpsUpdateTask(LocationActivity owner2) {
-		owner = owner2;
+	GpsUpdateTask(LocationActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -475,12 +475,12 @@ public abstract class LocationActivity extends BaseActivity implements LocationC
 	}
 
 	@Override
-	public void onLocation(Location location2) {
+	public void onLocation(Location location) {
 
 		// Setting hasInitialPosition ends the wait loop in LocationPollTask.
 		hasInitialPosition = true;
 		positionDetected = true;
-		location = location2;
+		this.location = location;
 	}
 
 	/**

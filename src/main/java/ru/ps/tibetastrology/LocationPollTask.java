@@ -11,8 +11,8 @@ import android.util.Log;
 class LocationPollTask implements Runnable {
 	final LocationActivity owner;
 
-	LocationPollTask(LocationActivity owner2) {
-		owner = owner2;
+	LocationPollTask(LocationActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.location.LocationManager;
 class NetworkUpdateTask implements Runnable {
 	final LocationActivity owner;
 
-	NetworkUpdateTask(LocationActivity owner2) {
-		owner = owner2;
+	NetworkUpdateTask(LocationActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class PreDrawRemover implements ViewTreeObserver.OnPreDrawListener {
 
 	final BaseActivity activity;
 
-	PreDrawRemover(BaseActivity activity2) {
-		activity = activity2;
+	PreDrawRemover(BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

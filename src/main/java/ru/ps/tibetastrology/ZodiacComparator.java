@@ -16,12 +16,12 @@ class ZodiacComparator implements Comparator {
 
 	final ACalendar calendar;
 
-	ZodiacComparator(ACalendar calendar2, int[][] table1, int[][] table2, boolean useTieBreak2,
+	ZodiacComparator(ACalendar calendar, int[][] table1, int[][] table2, boolean useTieBreak,
 			int[] order1, int[] order2) {
-		calendar = calendar2;
+		this.calendar = calendar;
 		primaryTable = table1;
 		secondaryTable = table2;
-		useTieBreak = useTieBreak2;
+		this.useTieBreak = useTieBreak;
 		primaryOrder = order1;
 		secondaryOrder = order2;
 	}
