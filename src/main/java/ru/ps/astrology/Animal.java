@@ -4,22 +4,22 @@ public class Animal {
 
 	private String name = "";
 	private int number = 0;
-	private Gender category = null;
+	private Gender gender = null;
 	private int stage = 0;
-	private DirectionEntry planet = null;
-	private Element2 element = null;
+	private DirectionEntry direction = null;
+	private Element element = null;
 	private int index = 0;
 	
 	/**
 	 * stage comes before number; AnimalCycle passes a stage one above the number. The last
 	 * argument is kept as index, and AnimalCycle passes a drawable resource id there.
 	 */
-	public Animal(String name, int stage, int number, Gender gender, DirectionEntry planet, Element2 element, int index) {
+	public Animal(String name, int stage, int number, Gender gender, DirectionEntry direction, Element element, int index) {
 		this.setName(name);
 		this.setStage(stage);
 		this.setNumber(number);
-		this.setCategory(gender);
-		this.setPlanet(planet);
+		this.setGender(gender);
+		this.setDirection(direction);
 		this.setElement(element);
 		this.setIndex(index);
 	}
@@ -45,25 +45,25 @@ public class Animal {
 	}
 
 
-	public Gender getCategory() {
-		return category;
+	public Gender getGender() {
+		return gender;
 	}
 
 
-	public void setCategory(Gender gender) {
-		this.category = gender;
+	public void setGender(Gender gender) {
+		this.gender = gender;
 	}
 
 	public void setStage(int stage) {
 		this.stage = stage;
 	}
 
-	public void setPlanet(DirectionEntry planet) {
-		this.planet = planet;
+	public void setDirection(DirectionEntry direction) {
+		this.direction = direction;
 	}
 
 
-	public void setElement(Element2 element) {
+	public void setElement(Element element) {
 		this.element = element;
 	}
 

@@ -4,15 +4,15 @@ public class AstroTables {
 	// Основные предопределённые циклы
 	public static ColorList colors = new ColorList();
 	public static DirectionList directions = new DirectionList();
-	public static GenderCycle planets = new GenderCycle();
-	public static ElementCycle signs = new ElementCycle();
-	public static Palette elements = new Palette();
+	public static GenderCycle genders = new GenderCycle();
+	public static ElementCycle elements = new ElementCycle();
+	public static Palette palette = new Palette();
 	public static BodyPartList bodyParts = new BodyPartList();
-	public static AnimalCycle aspects = new AnimalCycle();
-	public static SeasonCycle houses = new SeasonCycle();
-	public static PhaseRing stars = new PhaseRing();
-	public static SymbolSet moonPhases = new SymbolSet();
-	public static RelativeList zodiacs = new RelativeList();
+	public static AnimalCycle animals = new AnimalCycle();
+	public static SeasonCycle seasons = new SeasonCycle();
+	public static PhaseRing phases = new PhaseRing();
+	public static SymbolSet symbols = new SymbolSet();
+	public static RelativeList relatives = new RelativeList();
 	public static LifeStageList lifeStageList = new LifeStageList();
 	public static YearList yearList = new YearList();
 	

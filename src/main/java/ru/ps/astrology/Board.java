@@ -10,9 +10,9 @@ public class Board {
 	public Board(int offset) {
 		// Normalizing offset into [0, size) keeps the single wrap in buildCells sufficient when
 		// elements holds at least four entries, since stage then ranges from -4 to size + 3.
-		offset=offset%AstroTables.elements.size();
+		offset=offset%AstroTables.palette.size();
 		if (offset<0){
-			offset=offset+AstroTables.elements.size();
+			offset=offset+AstroTables.palette.size();
 		}
 		setOffset(offset);
 		this.cells = new ArrayList();
@@ -28,11 +28,11 @@ public class Board {
 				int second =  Transitions.lookupSecond(j, i);
 				int first =  Transitions.lookupFirst(j, i);
 				int stage = second+(offset-columns);
-				if (stage >= AstroTables.elements.size()){
-					stage-=AstroTables.elements.size();
+				if (stage >= AstroTables.palette.size()){
+					stage-=AstroTables.palette.size();
 				}
 				if (stage < 0){
-					stage+=AstroTables.elements.size();
+					stage+=AstroTables.palette.size();
 				}
 				// Each cell is a Grid whose offset is the wrapped stage and whose index is the
 				// lookupFirst value.

@@ -3,7 +3,7 @@ package ru.ps.astrology;
 public class CalendarEntry {
 
 	private int index = 0;
-	private Element2 primary = null;
+	private Element primary = null;
 	private Animal secondary = null;
 	private Board ruler = null;
 	/**
@@ -13,7 +13,7 @@ public class CalendarEntry {
 	 * @param s			животное года
 	 * @param ruler		распределение для года (может быть null)
 	 */
-	public CalendarEntry(int index, Element2 p, Animal s, Board ruler) {
+	public CalendarEntry(int index, Element p, Animal s, Board ruler) {
 		setIndex(index);
 		setPrimary(p);
 		setSecondary(s);
@@ -26,10 +26,10 @@ public class CalendarEntry {
 	public void setIndex(int index) {
 		this.index = index;
 	}
-	public Element2 getPrimary() {
+	public Element getPrimary() {
 		return primary;
 	}
-	public void setPrimary(Element2 primary) {
+	public void setPrimary(Element primary) {
 		this.primary = primary;
 	}
 	public Animal getSecondary() {

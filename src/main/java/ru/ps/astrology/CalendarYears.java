@@ -41,8 +41,8 @@ public class CalendarYears {
 			// The offset drops by one per year, so 1991 gets 8 and 1992 gets 7.
 			Board r = new Board(dayOffset - i);
 			
-			entries.add(new CalendarEntry((startYear + i), AstroTables.signs.getElement(
-					signNumber + signOffset), AstroTables.aspects
+			entries.add(new CalendarEntry((startYear + i), AstroTables.elements.getElement(
+					signNumber + signOffset), AstroTables.animals
 					.getAnimal(planetOffset + i), r));
 		}
 	}

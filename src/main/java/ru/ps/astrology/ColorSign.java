@@ -1,25 +1,25 @@
 package ru.ps.astrology;
 
 /**
- * One palette entry. It keeps its color, direction and sign alongside the number shown in the
+ * One palette entry. It keeps its color, direction and element alongside the number shown in the
  * name.
  */
 public class ColorSign {
 	private String name="", label="";
 	private int index=0, number=0;
-	private ColorEntry element=null;
-	private DirectionEntry planet = null;
-	private Element2 sign=null;
+	private ColorEntry color=null;
+	private DirectionEntry direction = null;
+	private Element element=null;
 	
-	public ColorSign(String name, int index, int number, ColorEntry element, DirectionEntry planet, Element2 sign, String label) {
+	public ColorSign(String name, int index, int number, ColorEntry color, DirectionEntry direction, Element element, String label) {
 		super();
 		setName(name);
 		setIndex(index);
 		setNumber(number);
-		setElement(element);
+		setColor(color);
 		setLabel(label);
-		setPlanet(planet);
-		setSign(sign);
+		setDirection(direction);
+		setElement(element);
 	}
 
 	public String getName() {
@@ -42,16 +42,16 @@ public class ColorSign {
 		this.number = number;
 	}
 
-	public void setElement(ColorEntry element) {
+	public void setColor(ColorEntry color) {
+		this.color = color;
+	}
+
+	public void setDirection(DirectionEntry direction) {
+		this.direction = direction;
+	}
+
+	public void setElement(Element element) {
 		this.element = element;
-	}
-
-	public void setPlanet(DirectionEntry planet) {
-		this.planet = planet;
-	}
-
-	public void setSign(Element2 sign) {
-		this.sign = sign;
 	}
 	
 	/**

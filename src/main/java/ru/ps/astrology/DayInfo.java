@@ -4,20 +4,20 @@ public class DayInfo {
 	private String label = "";
 	private int index = 0;
 	private int number = 0;
-	private Animal sign = null;
-	private Element2 ruler = null;
+	private Animal animal = null;
+	private Element ruler = null;
 	private int bodyPartIndex = 0;
 	private int planetIndex = 0;
 	
 	/**
-	 * star is stored as the ruler. MonthDays passes bodyPart in 0..7 and planet in 0..8.
+	 * MonthDays passes bodyPart in 0..7 and planet in 0..8.
 	 */
-	public DayInfo(String label, int index, int number, Animal sign, Element2 star, int bodyPart, int planet) {
+	public DayInfo(String label, int index, int number, Animal animal, Element ruler, int bodyPart, int planet) {
 		setLabel(label);
 		setIndex(index);
 		setNumber(number);
-		setSign(sign);
-		setRuler(star);
+		setAnimal(animal);
+		setRuler(ruler);
 		setBodyPartIndex(bodyPart);
 		setPlanetIndex(planet);
 	}
@@ -53,28 +53,28 @@ public class DayInfo {
 		this.number = number;
 	}
 
-	public Animal getSign() {
-		return sign;
+	public Animal getAnimal() {
+		return animal;
 	}
 
-	public void setSign(Animal sign) {
-		this.sign = sign;
+	public void setAnimal(Animal animal) {
+		this.animal = animal;
 	}
-	public Element2 getRuler() {
+	public Element getRuler() {
 		return ruler;
 	}
-	public void setRuler(Element2 ruler) {
+	public void setRuler(Element ruler) {
 		this.ruler = ruler;
 	}
 
 	/**
-	 * A null ruler or sign is printed as "null" by string concatenation.
+	 * A null ruler or animal is printed as "null" by string concatenation.
 	 */
 	public String toString() {
 		String value = Integer.toString(getNumber())+": "+
 			getLabel()+";"+
 				getRuler()+";"+
-				getSign();
+				getAnimal();
 		return value;
 	}
 	public int getBodyPartIndex() {

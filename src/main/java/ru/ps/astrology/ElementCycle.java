@@ -15,26 +15,26 @@ public class ElementCycle {
 		elements = new ArrayList();
 		
 		elements.add(
-				new Element2( "Дерево", 1, 0,   4, 1, 2, 3, "зелёный","прямоугольник", "Рост", 7, R.drawable.empty ));
+				new Element( "Дерево", 1, 0,   4, 1, 2, 3, "зелёный","прямоугольник", "Рост", 7, R.drawable.empty ));
 		
 		elements.add(
-				new Element2( "Огонь",  2, 1,   0, 2, 3, 4,
+				new Element( "Огонь",  2, 1,   0, 2, 3, 4,
 						"красный ","треугольник", "Жжение", 10, R.drawable.empty ));
 		
 		elements.add(
-				new Element2( "Земля",  3, 2,  1, 3, 4, 0, "жёлтый", "квадрат", "устойчивость", 4, R.drawable.empty ) );
+				new Element( "Земля",  3, 2,  1, 3, 4, 0, "жёлтый", "квадрат", "устойчивость", 4, R.drawable.empty ) );
 		
 		elements.add(
-				new Element2( "Железо", 4, 3,  2, 4, 0, 1, "белый", "полукруг", "Жёсткость", 1, R.drawable.empty ) );
+				new Element( "Железо", 4, 3,  2, 4, 0, 1, "белый", "полукруг", "Жёсткость", 1, R.drawable.empty ) );
 		
 		elements.add(
-				new Element2( "Вода",   5, 4,  3, 0, 1, 2, "тёмно-синий", "круг", "Влажность", 4, R.drawable.empty ) );
+				new Element( "Вода",   5, 4,  3, 0, 1, 2, "тёмно-синий", "круг", "Влажность", 4, R.drawable.empty ) );
 		
 		
 	}
 	
 	
-	public Element2 getElement( int i){
+	public Element getElement( int i){
 		
 		// In Java, % keeps the dividend's sign, so -1 % 5 = -1, which is shifted to 4. Likewise 7
 		// maps to 2.
@@ -42,7 +42,7 @@ public class ElementCycle {
 		if (idx < 0)
 			idx = idx + size;
 		
-		return (Element2)elements.get(idx);
+		return (Element)elements.get(idx);
 	}
 	
 	

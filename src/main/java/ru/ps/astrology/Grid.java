@@ -28,13 +28,13 @@ public class Grid {
 				// [-size, 2*size). For example, offset 0 and second 3 give -1, wrapped to size -
 				// 1. The empty cell (second 0) lands at offset - 4.
 				int stage = second+(offset-complete);
-				if (stage >= AstroTables.elements.size()){
-					stage-=AstroTables.elements.size();
+				if (stage >= AstroTables.palette.size()){
+					stage-=AstroTables.palette.size();
 				}
 				if (stage < 0){
-					stage+=AstroTables.elements.size();
+					stage+=AstroTables.palette.size();
 				}
-				line.add(new Sign(AstroTables.elements.get(stage), stage, first));
+				line.add(new Sign(AstroTables.palette.get(stage), stage, first));
 			}
 			this.cells.add(line);
 		}

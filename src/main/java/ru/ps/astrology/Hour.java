@@ -7,16 +7,16 @@ public class Hour {
 
 	private String name="", description="";
 	private int index=0, hour=0;
-	private Animal element=null;
-	private Element2 ruler=null;
+	private Animal animal=null;
+	private Element ruler=null;
 	private boolean visible=true;
 	
-	public Hour(String iName, String iDescription, boolean iVisible, int iIndex, int iHour, Animal iElement, Element2 iRuler) {
+	public Hour(String iName, String iDescription, boolean iVisible, int iIndex, int iHour, Animal iAnimal, Element iRuler) {
 		super();
 		setName(iName);
 		setIndex(iIndex);
 		setHour(iHour);
-		setElement(iElement);
+		setAnimal(iAnimal);
 		setRuler(iRuler);
 		setDescription(iDescription);
 		setVisible(iVisible);
@@ -42,15 +42,15 @@ public class Hour {
 		this.hour = hour;
 	}
 
-	public void setElement(Animal element) {
-		this.element = element;
+	public void setAnimal(Animal animal) {
+		this.animal = animal;
 	}
 
-	public Element2 getRuler() {
+	public Element getRuler() {
 		return ruler;
 	}
 
-	public void setRuler(Element2 ruler) {
+	public void setRuler(Element ruler) {
 		this.ruler = ruler;
 	}
 

@@ -26,8 +26,8 @@ public class HourWheel {
 			this.hours.add(new Hour((String) hourDescription.get(0),(String) hourDescription.get(1), (i/6==0)?true:false,
 					i,
 					i+1,
-					AstroTables.aspects.getAnimal(i+3),
-					AstroTables.signs.getElement(shift+i)));
+					AstroTables.animals.getAnimal(i+3),
+					AstroTables.elements.getElement(shift+i)));
 		}
 	}
 

@@ -15,7 +15,7 @@ public class LifeStageList {
 			boolean isBaseState = ((i>=2) && (i<=7));
 			String name = getStageName(i);
 			// Each stage covers the interval from i to i+1.
-			Element e = new Element(name, i, i+1, isBaseState);
+			LifeStage e = new LifeStage(name, i, i+1, isBaseState);
 			this.stages.add(e);
 		}
 

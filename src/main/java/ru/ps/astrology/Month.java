@@ -7,12 +7,12 @@ public class Month {
 	private int days = 0;
 	private Season season = null;
 	private Animal animal = null;
-	private Element2 element = null;
+	private Element element = null;
 
 	/**
 	 * Argument order differs from field order: animal comes before season and element.
 	 */
-	public Month(String name, int number, int days, Animal animal, Season season, Element2 element) {
+	public Month(String name, int number, int days, Animal animal, Season season, Element element) {
 		this.setName(name);
 		this.setNumber(number);
 		this.setDays(days);
@@ -58,11 +58,11 @@ public class Month {
 	}
 
 
-	public Element2 getElement() {
+	public Element getElement() {
 		return element;
 	}
 
-	public void setElement(Element2 element) {
+	public void setElement(Element element) {
 		this.element = element;
 	}
 	

@@ -17,7 +17,7 @@ public class MonthDays {
 		
 		int startAspect = 0; 
 		// Category code 0 starts day animals at 2, and every other code starts at 8.
-		switch (source.getAnimal().getCategory().getCode()) {
+		switch (source.getAnimal().getGender().getCode()) {
 		case 0:  startAspect = 2; break;
 		case 1:  startAspect = 8; break;
 		default: startAspect = 8; break;
@@ -78,8 +78,8 @@ public class MonthDays {
 			// 5 gives (6+5)%8 = 3.
 			int bodyPartIndex = (bodyPartOffset+i)%8;
 			int planetIndex = (planetOffset+i)%9;
-			DayInfo d = new DayInfo((Integer.toString(i+1)+" день"), i, i+1, AstroTables.aspects.getAnimal(startAspect+i), 
-					AstroTables.signs.getElement(offset+i), bodyPartIndex, planetIndex);
+			DayInfo d = new DayInfo((Integer.toString(i+1)+" день"), i, i+1, AstroTables.animals.getAnimal(startAspect+i), 
+					AstroTables.elements.getElement(offset+i), bodyPartIndex, planetIndex);
 			this.days.add(d);
 		}
 			

@@ -10,24 +10,24 @@ public class PhaseRing {
 		super();
 		this.rings = new ArrayList();
 		for (int i=0; i<this.size; i++){
-			this.rings.add(new Phase2(i));
+			this.rings.add(new Phase(i));
 		}
 		
 	}
 
-	public Phase2 getPhase(int n) {
+	public Phase getPhase(int n) {
 		// Java's % keeps the sign of n, so negatives are shifted up: -1 gives 7 and 9 gives 1.
 		n = n%size;
 		if (n < 0){
 			n=n+size;
 		}
-		return (Phase2) this.rings.get(n);
+		return (Phase) this.rings.get(n);
 	}
 
 	public String toString(){
 		String res = "";
 		for (int i=0; i<this.size; i++){
-			res = res + i + ": " + ((Phase2)this.rings.get(i)).toString() + "\n";
+			res = res + i + ": " + ((Phase)this.rings.get(i)).toString() + "\n";
 		}
 		return res;
 	}

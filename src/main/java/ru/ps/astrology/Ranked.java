@@ -11,7 +11,7 @@ public class Ranked implements Comparable {
 	private String subtitle;
 	private boolean visible;
 	private String description;
-	private Phase category;
+	private BodyPart bodyPart;
 	private int slot;
 	private int priority;
 	private int extraPoints;
@@ -22,14 +22,14 @@ public class Ranked implements Comparable {
 	}
 	
 	public Ranked(String title, String subtitle, int basePoints, int extraPoints, int priority, boolean visible,
-			String description, Phase category, int slot) {
+			String description, BodyPart bodyPart, int slot) {
 		this.setTitle(title);
 		this.setBasePoints(basePoints);
 		this.setExtraPoints(extraPoints);
 
 		this.setVisible(visible);
 		this.setDescription(description);
-		this.setCategory(category);
+		this.setBodyPart(bodyPart);
 		this.setSlot(slot);
 		this.setPriority(priority);
 
@@ -59,8 +59,8 @@ public class Ranked implements Comparable {
 		this.description = description;
 	}
 
-	public void setCategory(Phase category) {
-		this.category = category;
+	public void setBodyPart(BodyPart bodyPart) {
+		this.bodyPart = bodyPart;
 	}
 
 	public void setSlot(int slot) {
@@ -77,8 +77,8 @@ public class Ranked implements Comparable {
 
 	@Override
 	public String toString() {
-		// Without a category, only the title is shown.
-		return (category == null) ? getTitle() : (getTitle() + ": " + this.category.getName());
+		// Without a body part, only the title is shown.
+		return (bodyPart == null) ? getTitle() : (getTitle() + ": " + this.bodyPart.getName());
 	}
 
 	/**

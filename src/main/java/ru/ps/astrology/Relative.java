@@ -7,9 +7,9 @@ public class Relative implements Comparable {
 	private int order = 0;
 	private int rank = 0;
 	private int index = 0;
-	private DirectionEntry sign = null;
-	private Element2 element = null;
-	private Phase2 season = null;
+	private DirectionEntry direction = null;
+	private Element element = null;
+	private Phase phase = null;
 	
 	/**
 	 * Orders by rank only. Other fields are ignored, and equal ranks compare as 0.
@@ -17,14 +17,14 @@ public class Relative implements Comparable {
 	public int compareTo(Object o) {
 		return compareRank((Relative)o);
 	}
-	public Relative(String name, String role, int order, int rank, int index, DirectionEntry sign, Element2 element, Phase2 season) {
+	public Relative(String name, String role, int order, int rank, int index, DirectionEntry direction, Element element, Phase phase) {
 		this.setName(name);
 		this.setRole(role);
 		this.setOrder(order);
 		this.setRank(rank);
-		this.setSign(sign);
+		this.setDirection(direction);
 		this.setElement(element);
-		this.setSeason(season);
+		this.setPhase(phase);
 		this.setIndex(index);
 	}
 	public String getName() {
@@ -45,14 +45,14 @@ public class Relative implements Comparable {
 	public void setRank(int rank) {
 		this.rank = rank;
 	}
-	public void setSign(DirectionEntry sign) {
-		this.sign = sign;
+	public void setDirection(DirectionEntry direction) {
+		this.direction = direction;
 	}
-	public void setElement(Element2 element) {
+	public void setElement(Element element) {
 		this.element = element;
 	}
-	public void setSeason(Phase2 season) {
-		this.season = season;
+	public void setPhase(Phase phase) {
+		this.phase = phase;
 	}
 	
 	

@@ -2,21 +2,21 @@ package ru.ps.astrology;
 
 public class Sign {
 
-	private ColorSign planet = null;
+	private ColorSign colorSign = null;
 	private int rank = 0;
 	private int elementIndex = 0;
 	
 	/**
 	 * The element argument is stored as elementIndex.
 	 */
-	public Sign(ColorSign planet, int rank, int element) {
-		this.setPlanet(planet);
+	public Sign(ColorSign colorSign, int rank, int element) {
+		this.setColorSign(colorSign);
 		this.setRank(rank);
 		this.setElementIndex(element);
 	}
 	
-	public void setPlanet(ColorSign planet) {
-		this.planet = planet;
+	public void setColorSign(ColorSign colorSign) {
+		this.colorSign = colorSign;
 	}
 
 	public void setRank(int rank) {
@@ -28,10 +28,10 @@ public class Sign {
 	}
 	
 	/**
-	 * Throws NullPointerException when planet is null.
+	 * Throws NullPointerException when colorSign is null.
 	 */
 	public String toString() {
-		return planet.toString();
+		return colorSign.toString();
 	}
 
 

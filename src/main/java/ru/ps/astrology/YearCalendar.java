@@ -31,9 +31,9 @@ public class YearCalendar {
 			Month m = new Month(
 				monthName + " лунный месяц",
 				i, i+1,
-				AstroTables.aspects.getAnimal(2 + i), 
-				AstroTables.houses.getSeason(seasonNum + (i / (monthCount / 4))),  
-				AstroTables.signs.getElement(planetOrder + (i / (monthCount / 6)))
+				AstroTables.animals.getAnimal(2 + i), 
+				AstroTables.seasons.getSeason(seasonNum + (i / (monthCount / 4))),  
+				AstroTables.elements.getElement(planetOrder + (i / (monthCount / 6)))
 			);
 			months.add(m);
 		}

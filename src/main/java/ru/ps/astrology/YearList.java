@@ -5,14 +5,14 @@ import java.util.ArrayList;
 public class YearList {
 	private final int yearCount = 7;
 	private ArrayList years = new ArrayList();
-	Element2 primary = null;
-	Element2 secondary = null;
+	Element primary = null;
+	Element secondary = null;
 	public YearList() {
 		setYears(new ArrayList());
-		// Reads AstroTables.signs while AstroTables is still initializing, so signs must stay
+		// Reads AstroTables.elements while AstroTables is still initializing, so signs must stay
 		// declared above yearList there.
-		primary = AstroTables.signs.getElement(0);
-		secondary = AstroTables.signs.getElement(0);
+		primary = AstroTables.elements.getElement(0);
+		secondary = AstroTables.elements.getElement(0);
 		populateYears();
 	}
 	private void populateYears() {

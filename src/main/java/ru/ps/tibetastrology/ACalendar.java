@@ -1233,7 +1233,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				}
 				else if (celebrationMode == 2)
 				{
-					code = dayInfo.getSign().getNumber();
+					code = dayInfo.getAnimal().getNumber();
 				}
 				else if (celebrationMode == 3)
 				{
