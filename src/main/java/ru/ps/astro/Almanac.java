@@ -942,8 +942,7 @@ public class Almanac {
 	 */
 	protected double julianFromMillis(long timeStamp) {
 		calendar.setTimeInMillis(timeStamp);
-		double jd = currentJulianDay();
-		return jd;
+		return currentJulianDay();
 	}
 
 	protected double currentJulianDay() {

@@ -11,8 +11,7 @@ class RecordCreator implements Parcelable.Creator {
 		return readRecord(in);
 	}
 	public Record readRecord(Parcel in) {
-		Record rec = new Record(in);
-		return rec;
+		return new Record(in);
 	}
 	public Object[] newArray(int size) {
 		return createRecordArray(size);

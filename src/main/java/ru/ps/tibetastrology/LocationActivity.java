@@ -188,18 +188,15 @@ public abstract class LocationActivity extends BaseActivity implements LocationC
 	}
 
 	private boolean hasFineLocationPermission() {
-		boolean result = hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-		return result;
+		return hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
 	}
 
 	private boolean hasCoarseLocationPermission() {
-		boolean result = hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-		return result;
+		return hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 
 	private boolean hasAccountsPermission() {
-		boolean result = hasPermission(Manifest.permission.GET_ACCOUNTS);
-		return result;
+		return hasPermission(Manifest.permission.GET_ACCOUNTS);
 	}
 
 	@Override
