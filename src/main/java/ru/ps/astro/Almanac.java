@@ -248,7 +248,7 @@ public class Almanac {
 	
 	public ArrayList computeEvents(long timeStamp, int daysCount, double longitude, double latitude, double altitude, ProgressListener listener) {
 		ArrayList dates = new ArrayList();
-		double[] params = {(double)latitude, longitude, altitude};
+		double[] params = {latitude, longitude, altitude};
 
 		int flags1 = 1;
 		// House system 0 gives 513 (1 | 0x200). Node mode 0 adds 0x100 and any other value adds
@@ -1112,13 +1112,13 @@ public class Almanac {
 	private void initSignTable() {
 		for (int i = 0; i < this.signBoundaries.length; i++) {
 	       if (i < 22) {
-	    	  this.signBoundaries[i] = (double)(i * 13.333333333333334);
+	    	  this.signBoundaries[i] = i * 13.333333333333334;
 	       } else if (i == 22) {
 	          this.signBoundaries[i] = this.signBoundaries[i - 1] + 0.5 * 13.333333333333334;
 	       } else if (i == this.signBoundaries.length - 1) {       
 	          this.signBoundaries[i] = 360;
 	       } else {
-	          this.signBoundaries[i] = (double)((i - 1) * 13.333333333333334);
+	          this.signBoundaries[i] = (i - 1) * 13.333333333333334;
 	       }
 		    
 		}

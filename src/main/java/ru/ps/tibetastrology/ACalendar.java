@@ -1355,7 +1355,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		ArrayList<Long> del1 = getCalculator().computeEvents(date64, daysNum, lat, lon, daysNum, null);
 		for (i1=0; i1 < del1.size(); i1++) 
 		{
-			long e = ((Long)del1.get(i1)).longValue();
+			long e = del1.get(i1).longValue();
 			Log.d("ACalendar", "SUNS " + e);
 			calendar3.setTimeInMillis(e);
 			long dayOfWeek = calendar3.get(Calendar.DAY_OF_WEEK);
@@ -1366,8 +1366,8 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		
 		// Points outside [lo, hi] are dropped later, so the month runs from its first sunrise to
 		// its last one.
-		long lo = ((ChartPoint)del.get(0)).valueOne;
-		long hi = ((ChartPoint)del.get(del.size()-1)).valueOne;
+		long lo = del.get(0).valueOne;
+		long hi = del.get(del.size()-1).valueOne;
 
 		// Three days of margin on each side (3 × 86,400,000 = 259,200,000 ms), so the
 		// constellation already in force at the first sunrise can be in the list and carried
@@ -1382,7 +1382,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		{
 			// Lunar days are fetched from six days before the first sunrise (2 × 3 days =
 			// 518,400,000 ms). daysNum + 12 of them are requested, e.g. 43 for a 31-day month.
-			ArrayList<TimedValue> del2 = computeTransitions(lo - 2L * 3L * 86400000L, (int)(daysNum + 3 * 4));
+			ArrayList<TimedValue> del2 = computeTransitions(lo - 2L * 3L * 86400000L, daysNum + 3 * 4);
 			for (int i = 0; i < del2.size(); i++) 
 			{
 				Log.d("ACalendar", "INTLONG " + del2.get(i).index + " " + del2.get(i).time);
@@ -1392,7 +1392,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 			Log.d("ACalendar", "00-----------------------------");
 			for (int i = 0; i < del.size(); i++) 
 			{
-				Log.d("ACalendar", ((ChartPoint)del.get(i)).toString());
+				Log.d("ACalendar", del.get(i).toString());
 			}
 			Log.d("ACalendar", "------------------------------");
 		}
@@ -1565,15 +1565,15 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		ArrayList<Long> del1 = getCalculator().computeEvents(date64, daysNum, lat, lon, daysNum, null);
 		for (i1=0; i1 < del1.size(); i1++) 
 		{
-			long e = ((Long)del1.get(i1)).longValue();
+			long e = del1.get(i1).longValue();
 			Log.d("ACalendar", "SUNS " + e);
 			calendar3.setTimeInMillis(e);
 			long dayOfWeek = calendar3.get(Calendar.DAY_OF_WEEK);
 			del.add(new ChartPoint((int)dayOfWeek, e, 1));
 		}
 		
-		long lo = ((ChartPoint)del.get(0)).valueOne;
-		long hi = ((ChartPoint)del.get(del.size()-1)).valueOne;
+		long lo = del.get(0).valueOne;
+		long hi = del.get(del.size()-1).valueOne;
 
 		ArrayList<TimedValue> del1_ = getCalculator().findSpanEvents(lo - 3L * 86400000L, hi + 3L * 86400000L);
 		for (int i=0; i < del1_.size(); i++) 
@@ -1583,7 +1583,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		
 		if (tetra)
 		{
-			ArrayList<TimedValue> del2 = computeTransitions(lo - 2L * 3L * 86400000L, (int)(daysNum + 3 * 4));
+			ArrayList<TimedValue> del2 = computeTransitions(lo - 2L * 3L * 86400000L, daysNum + 3 * 4);
 			for (int i = 0; i < del2.size(); i++) 
 			{
 				Log.d("ACalendar", "INTLONG " + del2.get(i).index + " " + del2.get(i).time);
@@ -1593,7 +1593,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 			Log.d("ACalendar", "00-----------------------------");
 			for (int i = 0; i < del.size(); i++) 
 			{
-				Log.d("ACalendar", ((ChartPoint)del.get(i)).toString());
+				Log.d("ACalendar", del.get(i).toString());
 			}
 			Log.d("ACalendar", "------------------------------");
 		}
