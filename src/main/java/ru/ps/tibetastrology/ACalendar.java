@@ -913,19 +913,19 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 					break;
 				}
 
-				ArrayList<TimedValue> del2 = buildElectionsMonthList(year, month, election);
+				ArrayList<TimedValue> monthList = buildElectionsMonthList(year, month, election);
 
 				Log.d("ACalendar", "!!!!!!!!!!!!!");
 				Log.d("ACalendar", "!!!!!!!!!!!!!");
 				
 				String[] elections =  getResources().getStringArray(R.array.ElectionsList);
-				String[] elections0 =  getResources().getStringArray(R.array.month_ar_western_simple);
+				String[] monthNames =  getResources().getStringArray(R.array.month_ar_western_simple);
 				String sample = "";
 		        sample = sample + "<div>";
 		        sample = sample + "<big><b>" + getResources().getString(R.string.ElectionsMonth) + "</b></big>";
 				sample = sample + "<br>";
 				
-				sample = sample + "<b>" + elections0[month] + " " + year + "</b>";
+				sample = sample + "<b>" + monthNames[month] + " " + year + "</b>";
 				
 				sample = sample + "<br>";	
 				sample = sample + "<b>" + elections[election] + "</b>";
@@ -940,10 +940,10 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				// The loop stops before the last entry, which serves only as the end time of the
 				// one before it, so m2 is never null here. Score 0 entries are not listed and do
 				// not advance num.
-				for (int i = 0; i < del2.size()-1; i++) 
+				for (int i = 0; i < monthList.size()-1; i++) 
 				{
-					TimedValue m1 = del2.get(i);
-					TimedValue m2 = (i == del2.size()-1) ? null : del2.get(i+1);
+					TimedValue m1 = monthList.get(i);
+					TimedValue m2 = (i == monthList.size()-1) ? null : monthList.get(i+1);
 					
 					if (m1.index != 0)
 					{
@@ -985,18 +985,18 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				}
 
 				Log.d("ACalendar", "!!!!!!!!!!!!!");
-				PagedItems del3 = buildElectionsMonthDetail(year, month, election);
+				PagedItems detail = buildElectionsMonthDetail(year, month, election);
 				
 				Log.d("ACalendar", "!!!!!!!!!!!!!");	
 				
 				String[] elections =  getResources().getStringArray(R.array.ElectionsList);
-				String[] elections0 =  getResources().getStringArray(R.array.month_ar_western_simple);
+				String[] monthNames =  getResources().getStringArray(R.array.month_ar_western_simple);
 				String sample = "";
 		        sample = sample + "<div>";
 		        sample = sample + "<big><b>" + getResources().getString(R.string.ElectionsMonth) + "</b></big>";
 				sample = sample + "<br>";
 		
-				sample = sample + "<b>" + elections0[month] + " " + year + "</b>";
+				sample = sample + "<b>" + monthNames[month] + " " + year + "</b>";
 				
 				sample = sample + "<br>";	
 				sample = sample + "<b>" + elections[election] + "</b>";
@@ -1010,10 +1010,10 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				
 				// Every point here is a boundary, so adjacent points with the same score are
 				// listed as separate periods.
-				for (int i = 0; i < del3.items.size(); i++) 
+				for (int i = 0; i < detail.items.size(); i++) 
 				{
-					ChartPoint m1 = del3.items.get(i);
-					ChartPoint m2 = (i == del3.items.size()-1) ? null : del3.items.get(i+1);
+					ChartPoint m1 = detail.items.get(i);
+					ChartPoint m2 = (i == detail.items.size()-1) ? null : detail.items.get(i+1);
 					
 					if (m1.tag != 0)
 					{
@@ -1056,18 +1056,18 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				}
 
 				Log.d("ACalendar", "!!!!!!!!!!!!!");
-				PagedItems del3 = buildElectionsMonthDetail(year, month, election);
+				PagedItems detail = buildElectionsMonthDetail(year, month, election);
 				
 				Log.d("ACalendar", "!!!!!!!!!!!!!");	
 				
 				String[] elections =  getResources().getStringArray(R.array.ElectionsList);
-				String[] elections0 =  getResources().getStringArray(R.array.month_ar_western_simple);
+				String[] monthNames =  getResources().getStringArray(R.array.month_ar_western_simple);
 				String sample = "";
 		        sample = sample + "<div>";
 		        sample = sample + "<big><b>" + getResources().getString(R.string.ElectionsMonth) + "</b></big>";
 				sample = sample + "<br>";
 				
-				sample = sample + "<b>" + elections0[month] + " " + year + "</b>";
+				sample = sample + "<b>" + monthNames[month] + " " + year + "</b>";
 				
 				sample = sample + "<br>";	
 				sample = sample + "<b>" + elections[election] + "</b>";
@@ -1087,14 +1087,14 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				// For each rank k from 0 up, the first item whose baseIndex equals k is listed, so
 				// nice periods come out in rank order. Items marked -1 never match. The end time
 				// is the next item in time order, or "..." for the last one.
-				for (int k = 0; k < del3.first; k++)
+				for (int k = 0; k < detail.first; k++)
 				{
-					for (int i = 0; i < del3.items.size(); i++) 
+					for (int i = 0; i < detail.items.size(); i++) 
 					{
-						ChartPoint m1 = del3.items.get(i);
-						ChartPoint m2 = (i == del3.items.size()-1) ? null : del3.items.get(i+1);
+						ChartPoint m1 = detail.items.get(i);
+						ChartPoint m2 = (i == detail.items.size()-1) ? null : detail.items.get(i+1);
 						
-						if (del3.items.get(i).baseIndex == k)
+						if (detail.items.get(i).baseIndex == k)
 						{
 							sample = sample + (m1.getIndex()+1) + ": ";
 							sample = sample + getResources().getString(R.string.from) + " ";
@@ -1113,14 +1113,14 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				sample = sample + getResources().getString(R.string.awfulDecrease);	
 				sample = sample + "<br>";	
 				sample = sample + "<br>";							
-				for (int k = 0; k < del3.last; k++)
+				for (int k = 0; k < detail.last; k++)
 				{
-					for (int i = 0; i < del3.items.size(); i++) 
+					for (int i = 0; i < detail.items.size(); i++) 
 					{
-						ChartPoint m1 = del3.items.get(i);
-						ChartPoint m2 = (i == del3.items.size()-1) ? null : del3.items.get(i+1);
+						ChartPoint m1 = detail.items.get(i);
+						ChartPoint m2 = (i == detail.items.size()-1) ? null : detail.items.get(i+1);
 						
-						if (del3.items.get(i).altIndex == k)
+						if (detail.items.get(i).altIndex == k)
 						{
 							sample = sample + (m1.getIndex()+1) + ": ";
 							sample = sample + getResources().getString(R.string.from) + " ";
@@ -1325,7 +1325,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 	 * for election 13, lunar day changes are merged on one time axis. Each point gets the latest
 	 * weekday, constellation and lunar day in force, and ElementMatch scores it. Runs of equal
 	 * score are then collapsed, so each entry marks the time where a score begins. The first and
-	 * last sunrise bound the result, so a call that returns no sunrises throws at del.get(0).
+	 * last sunrise bound the result, so a call that returns no sunrises throws at points.get(0).
 	 */
 	private ArrayList<TimedValue> buildElectionsMonthList(int year, int month, int election)
 	{
@@ -1345,61 +1345,61 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		// leap year. It sizes both the sunrise request and the lunar day count below.
 		int daysNum = calendar3.getActualMaximum(Calendar.DATE);
 		
-		ArrayList<ChartPoint> del = new ArrayList<ChartPoint>(); 
+		ArrayList<ChartPoint> points = new ArrayList<ChartPoint>(); 
 		calendar3.set(Calendar.DATE, 1);
-		long date64 = calendar3.getTimeInMillis();
+		long monthStart = calendar3.getTimeInMillis();
 		int i1=1;
 		
 		double lat = coordinates.get(isLocationManual ? (positionDetected ? 0 : 2) : 2);
 		double lon = coordinates.get(isLocationManual ? (positionDetected ? 1 : 3) : 3);
-		ArrayList<Long> del1 = getCalculator().computeEvents(date64, daysNum, lat, lon, daysNum, null);
-		for (i1=0; i1 < del1.size(); i1++) 
+		ArrayList<Long> sunrises = getCalculator().computeEvents(monthStart, daysNum, lat, lon, daysNum, null);
+		for (i1=0; i1 < sunrises.size(); i1++) 
 		{
-			long e = del1.get(i1).longValue();
+			long e = sunrises.get(i1).longValue();
 			Log.d("ACalendar", "SUNS " + e);
 			calendar3.setTimeInMillis(e);
 			long dayOfWeek = calendar3.get(Calendar.DAY_OF_WEEK);
 			// Sunrise points are kind 1 and carry the Calendar weekday (1 = Sunday … 7 = Saturday)
 			// as their index.
-			del.add(new ChartPoint((int)dayOfWeek, e, 1));
+			points.add(new ChartPoint((int)dayOfWeek, e, 1));
 		}
 		
 		// Points outside [lo, hi] are dropped later, so the month runs from its first sunrise to
 		// its last one.
-		long lo = del.get(0).valueOne;
-		long hi = del.get(del.size()-1).valueOne;
+		long lo = points.get(0).valueOne;
+		long hi = points.get(points.size()-1).valueOne;
 
 		// Three days of margin on each side (3 × 86,400,000 = 259,200,000 ms), so the
 		// constellation already in force at the first sunrise can be in the list and carried
 		// forward to it.
-		ArrayList<TimedValue> del1_ = getCalculator().findSpanEvents(lo - 3L * 86400000L, hi + 3L * 86400000L);
-		for (int i=0; i < del1_.size(); i++) 
+		ArrayList<TimedValue> constellations = getCalculator().findSpanEvents(lo - 3L * 86400000L, hi + 3L * 86400000L);
+		for (int i=0; i < constellations.size(); i++) 
 		{
-			del.add(new ChartPoint(del1_.get(i).index, del1_.get(i).time, 0));
+			points.add(new ChartPoint(constellations.get(i).index, constellations.get(i).time, 0));
 		}
 		
 		if (tetra)
 		{
 			// Lunar days are fetched from six days before the first sunrise (2 × 3 days =
 			// 518,400,000 ms). daysNum + 12 of them are requested, e.g. 43 for a 31-day month.
-			ArrayList<TimedValue> del2 = computeTransitions(lo - 2L * 3L * 86400000L, daysNum + 3 * 4);
-			for (int i = 0; i < del2.size(); i++) 
+			ArrayList<TimedValue> lunarDays = computeTransitions(lo - 2L * 3L * 86400000L, daysNum + 3 * 4);
+			for (int i = 0; i < lunarDays.size(); i++) 
 			{
-				Log.d("ACalendar", "INTLONG " + del2.get(i).index + " " + del2.get(i).time);
-				del.add(new ChartPoint(del2.get(i).index, del2.get(i).time, 2));
+				Log.d("ACalendar", "INTLONG " + lunarDays.get(i).index + " " + lunarDays.get(i).time);
+				points.add(new ChartPoint(lunarDays.get(i).index, lunarDays.get(i).time, 2));
 			}
 
 			Log.d("ACalendar", "00-----------------------------");
-			for (int i = 0; i < del.size(); i++) 
+			for (int i = 0; i < points.size(); i++) 
 			{
-				Log.d("ACalendar", del.get(i).toString());
+				Log.d("ACalendar", points.get(i).toString());
 			}
 			Log.d("ACalendar", "------------------------------");
 		}
 				
 		// The carry-forward below needs time order. Every point must see the latest value of each
 		// other kind that came before it.
-		Collections.sort(del, new ByTimeComparator(this));
+		Collections.sort(points, new ByTimeComparator(this));
 		
 		int ix = 1;
 		int ix1 = 0;
@@ -1412,9 +1412,9 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 			int six = 1;
 			int six1 = 0;
 			int six2 = 0;			
-			for (int i = 0; i < del.size(); i++) 
+			for (int i = 0; i < points.size(); i++) 
 			{
-				ChartPoint a = del.get(i);
+				ChartPoint a = points.get(i);
 				
 				// A sunrise (kind 1) sets the weekday. Kind 0 reads its constellation from
 				// indexOne, and kind 2 reads its lunar day from indexTwo. Each point then takes
@@ -1442,9 +1442,9 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		else
 		{
 			// Without lunar days, only the weekday and the constellation are carried forward.
-			for (int i = 0; i < del.size(); i++) 
+			for (int i = 0; i < points.size(); i++) 
 			{
-				ChartPoint a = del.get(i);
+				ChartPoint a = points.get(i);
 				
 				if (a.kind == 1)
 				{
@@ -1461,13 +1461,13 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		
 		// Walks backwards so that removals don't shift entries still to be visited. The bounds are
 		// inclusive: a point exactly at the first or last sunrise stays.
-		for (int i = del.size()-1; i >= 0; i--) 
+		for (int i = points.size()-1; i >= 0; i--) 
 		{
-			long time = del.get(i).getValue();
+			long time = points.get(i).getValue();
 			
 			if (time > hi || time < lo)
 			{
-				del.remove(i);
+				points.remove(i);
 			}
 		}	
 
@@ -1476,10 +1476,10 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		// both values, stays.
 		if (tetra && calcMode == 0)
 		{
-			for (int i = del.size()-2; i >= 0; i--) 
+			for (int i = points.size()-2; i >= 0; i--) 
 			{
-				ChartPoint a = del.get(i);
-				ChartPoint b = del.get(i+1);
+				ChartPoint a = points.get(i);
+				ChartPoint b = points.get(i+1);
 				
 				long timea = a.getValue();
 				long timeb = b.getValue();
@@ -1488,47 +1488,47 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				long next = b.kind;
 				if (((timeb - timea) < 2000L) && ((prev == 1 && next == 2) || (prev == 2 && next == 1)))
 				{
-					del.remove(i);
+					points.remove(i);
 				}
 			}
 		}
 		
-		ArrayList<TimedValue> del2 = new ArrayList<TimedValue>(); 
+		ArrayList<TimedValue> scores = new ArrayList<TimedValue>(); 
 		
 		Log.d("ACalendar", "------------------------------");
-		for (int i = 0; i < del.size(); i++) 
+		for (int i = 0; i < points.size(); i++) 
 		{
-			ChartPoint a = del.get(i);
+			ChartPoint a = points.get(i);
 			int code = ElementMatch.matchScore(a.index, a.indexOne, election, tetra, a.indexTwo);			
 			
 			Log.d("ACalendar", code + " <<< " + a.kind + " " + a.index + " " + a.indexOne + " " + a.getValue());
 			
-			del2.add(new TimedValue(code, a.getValue()));
+			scores.add(new TimedValue(code, a.getValue()));
 		}
 		
 		// Keeps the first of each run of equal scores. For example, scores 0, 1, 1, 2 at t1..t4
 		// become 0@t1, 1@t2, 2@t4. Each entry's time is where its score begins, and the next
 		// entry's time is where it ends.
-		for (int i = del2.size()-1; i > 0; i--) 
+		for (int i = scores.size()-1; i > 0; i--) 
 		{
-			TimedValue a = del2.get(i);
-			TimedValue b = del2.get(i-1);
+			TimedValue a = scores.get(i);
+			TimedValue b = scores.get(i-1);
 
 			if (a.index == b.index)
 			{
-				del2.remove(i);
+				scores.remove(i);
 			}
 		}
 
 		Log.d("ACalendar", "------------------------------");
-		for (int i = 0; i < del2.size(); i++) 
+		for (int i = 0; i < scores.size(); i++) 
 		{
-			TimedValue a = del2.get(i);
+			TimedValue a = scores.get(i);
 			Log.d("ACalendar", a.index + " <<< " + a.time);
 		}
 		Log.d("ACalendar", "------------------------------");
 		
-		return del2;  
+		return scores;  
 	}
 	
 	
@@ -1555,52 +1555,52 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		calendar3.set(Calendar.MILLISECOND, 0);
 		int daysNum = calendar3.getActualMaximum(Calendar.DATE);
 		
-		ArrayList<ChartPoint> del = new ArrayList<ChartPoint>(); 
+		ArrayList<ChartPoint> points = new ArrayList<ChartPoint>(); 
 		calendar3.set(Calendar.DATE, 1);
-		long date64 = calendar3.getTimeInMillis();
+		long monthStart = calendar3.getTimeInMillis();
 		int i1=1;
 		
 		double lat = coordinates.get(isLocationManual ? (positionDetected ? 0 : 2) : 2);
 		double lon = coordinates.get(isLocationManual ? (positionDetected ? 1 : 3) : 3);
-		ArrayList<Long> del1 = getCalculator().computeEvents(date64, daysNum, lat, lon, daysNum, null);
-		for (i1=0; i1 < del1.size(); i1++) 
+		ArrayList<Long> sunrises = getCalculator().computeEvents(monthStart, daysNum, lat, lon, daysNum, null);
+		for (i1=0; i1 < sunrises.size(); i1++) 
 		{
-			long e = del1.get(i1).longValue();
+			long e = sunrises.get(i1).longValue();
 			Log.d("ACalendar", "SUNS " + e);
 			calendar3.setTimeInMillis(e);
 			long dayOfWeek = calendar3.get(Calendar.DAY_OF_WEEK);
-			del.add(new ChartPoint((int)dayOfWeek, e, 1));
+			points.add(new ChartPoint((int)dayOfWeek, e, 1));
 		}
 		
-		long lo = del.get(0).valueOne;
-		long hi = del.get(del.size()-1).valueOne;
+		long lo = points.get(0).valueOne;
+		long hi = points.get(points.size()-1).valueOne;
 
-		ArrayList<TimedValue> del1_ = getCalculator().findSpanEvents(lo - 3L * 86400000L, hi + 3L * 86400000L);
-		for (int i=0; i < del1_.size(); i++) 
+		ArrayList<TimedValue> constellations = getCalculator().findSpanEvents(lo - 3L * 86400000L, hi + 3L * 86400000L);
+		for (int i=0; i < constellations.size(); i++) 
 		{
-			del.add(new ChartPoint(del1_.get(i).index, del1_.get(i).time, 0));
+			points.add(new ChartPoint(constellations.get(i).index, constellations.get(i).time, 0));
 		}
 		
 		if (tetra)
 		{
-			ArrayList<TimedValue> del2 = computeTransitions(lo - 2L * 3L * 86400000L, daysNum + 3 * 4);
-			for (int i = 0; i < del2.size(); i++) 
+			ArrayList<TimedValue> lunarDays = computeTransitions(lo - 2L * 3L * 86400000L, daysNum + 3 * 4);
+			for (int i = 0; i < lunarDays.size(); i++) 
 			{
-				Log.d("ACalendar", "INTLONG " + del2.get(i).index + " " + del2.get(i).time);
-				del.add(new ChartPoint(del2.get(i).index, del2.get(i).time, 2));
+				Log.d("ACalendar", "INTLONG " + lunarDays.get(i).index + " " + lunarDays.get(i).time);
+				points.add(new ChartPoint(lunarDays.get(i).index, lunarDays.get(i).time, 2));
 			}
 
 			Log.d("ACalendar", "00-----------------------------");
-			for (int i = 0; i < del.size(); i++) 
+			for (int i = 0; i < points.size(); i++) 
 			{
-				Log.d("ACalendar", del.get(i).toString());
+				Log.d("ACalendar", points.get(i).toString());
 			}
 			Log.d("ACalendar", "------------------------------");
 		}
 				
 		// The carry-forward below follows this comparator's order, taking values from the points
 		// placed before each one.
-		Collections.sort(del, new ByTimeComparatorReverse(this));
+		Collections.sort(points, new ByTimeComparatorReverse(this));
 		
 		int ix = 1;
 		int ix1 = 0;
@@ -1610,9 +1610,9 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 			int six = 1;
 			int six1 = 0;
 			int six2 = 0;			
-			for (int i = 0; i < del.size(); i++) 
+			for (int i = 0; i < points.size(); i++) 
 			{
-				ChartPoint a = del.get(i);
+				ChartPoint a = points.get(i);
 				
 				if (a.kind == 1)
 				{
@@ -1636,9 +1636,9 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		}
 		else
 		{
-			for (int i = 0; i < del.size(); i++) 
+			for (int i = 0; i < points.size(); i++) 
 			{
-				ChartPoint a = del.get(i);
+				ChartPoint a = points.get(i);
 				
 				if (a.kind == 1)
 				{
@@ -1653,22 +1653,22 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 			}
 		}
 		
-		for (int i = del.size()-1; i >= 0; i--) 
+		for (int i = points.size()-1; i >= 0; i--) 
 		{
-			long time = del.get(i).getValue();
+			long time = points.get(i).getValue();
 			
 			if (time > hi || time < lo)
 			{
-				del.remove(i);
+				points.remove(i);
 			}
 		}	
 
 		if (tetra && calcMode == 0)
 		{
-			for (int i = del.size()-2; i >= 0; i--) 
+			for (int i = points.size()-2; i >= 0; i--) 
 			{
-				ChartPoint a = del.get(i);
-				ChartPoint b = del.get(i+1);
+				ChartPoint a = points.get(i);
+				ChartPoint b = points.get(i+1);
 				
 				long timea = a.getValue();
 				long timeb = b.getValue();
@@ -1677,26 +1677,26 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				long next = b.kind;
 				if (((timeb - timea) < 2000L) && ((prev == 1 && next == 2) || (prev == 2 && next == 1)))
 				{
-					del.remove(i);
+					points.remove(i);
 				}
 			}
 		}
 		
-		ArrayList<ChartPoint> del2 = new ArrayList<ChartPoint>(); 
+		ArrayList<ChartPoint> scoredPoints = new ArrayList<ChartPoint>(); 
 		
 		Log.d("ACalendar", "------------------------------");
-		for (int i = 0; i < del.size(); i++) 
+		for (int i = 0; i < points.size(); i++) 
 		{
-			ChartPoint a = del.get(i);
+			ChartPoint a = points.get(i);
 			int code = ElementMatch.matchScore(a.index, a.indexOne, election, tetra, a.indexTwo);			
 			
 			Log.d("ACalendar", a.toString());
 			
-			del2.add(new ChartPoint(code,a));
+			scoredPoints.add(new ChartPoint(code,a));
 		}
 		
-		int count0 = 0;
-		int count1 = 0;
+		int awfulCount = 0;
+		int niceCount = 0;
 		
 		int[][] pairs1 = ElementMatch.getPairSlots(election, 1);
 		int[][] pairs2 = ElementMatch.getPairSlots(election, 2);
@@ -1705,25 +1705,25 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		int[] gr1 = ElementMatch.groupTable[1];
 		
 		// The renumbering below expects this sort to place all tag 2 points at positions
-		// 0..count0-1 and all tag 1 points directly after them.
-		Collections.sort(del2, new ZodiacComparator(this, pairs2, pairs1, tetra, gr1, gr0));
+		// 0..awfulCount-1 and all tag 1 points directly after them.
+		Collections.sort(scoredPoints, new ZodiacComparator(this, pairs2, pairs1, tetra, gr1, gr0));
 		
 		// tag is read as the match score, as niceLabel does: 2 awful, 1 nice. Each point first
 		// records its sorted position.
-		for (int i = 0; i < del2.size(); i++) 
+		for (int i = 0; i < scoredPoints.size(); i++) 
 		{
-			ChartPoint a = del2.get(i);
+			ChartPoint a = scoredPoints.get(i);
 			if (a.tag == 2)
 			{
 				a.altIndex = i;
 				a.baseIndex = -1;
-				count0++;
+				awfulCount++;
 			}
 			else if (a.tag == 1)
 			{
 				a.altIndex = -1;
 				a.baseIndex = i;
-				count1++;
+				niceCount++;
 			}
 			else
 			{
@@ -1732,40 +1732,40 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 			}
 		}
 		
-		// Positions are turned into ranks counted from the other end. Example with count0 = 3 and
-		// count1 = 2: awful points at 0, 1, 2 get altIndex 2, 1, 0; nice points at 3, 4 get
+		// Positions are turned into ranks counted from the other end. Example with awfulCount = 3 and
+		// niceCount = 2: awful points at 0, 1, 2 get altIndex 2, 1, 0; nice points at 3, 4 get
 		// baseIndex 4 − 3 = 1 and 4 − 4 = 0.
-		for (int i = 0; i < Math.min(count0, del2.size()); i++) 
+		for (int i = 0; i < Math.min(awfulCount, scoredPoints.size()); i++) 
 		{
-			ChartPoint a = del2.get(i);
-			a.altIndex = count0-1 - a.altIndex ; 
+			ChartPoint a = scoredPoints.get(i);
+			a.altIndex = awfulCount-1 - a.altIndex ; 
 		}
 
-		for (int i = count0; i < Math.min(count0 + count1, del2.size()); i++) 
+		for (int i = awfulCount; i < Math.min(awfulCount + niceCount, scoredPoints.size()); i++) 
 		{
-			ChartPoint a = del2.get(i);
-			a.baseIndex = count0 + count1-1 - a.baseIndex ; 
+			ChartPoint a = scoredPoints.get(i);
+			a.baseIndex = awfulCount + niceCount-1 - a.baseIndex ; 
 		}
 		
 		Log.d("ACalendar", "1------------------------------");
-		for (int i = 0; i < del2.size(); i++) 
+		for (int i = 0; i < scoredPoints.size(); i++) 
 		{
-			ChartPoint a = del2.get(i);
+			ChartPoint a = scoredPoints.get(i);
 			Log.d("ACalendar", a.toString());
 		}
 		Log.d("ACalendar", "------------------------------");		
 		
-		Collections.sort(del2, new ByTimeComparatorAlt(this));
+		Collections.sort(scoredPoints, new ByTimeComparatorAlt(this));
 		Log.d("ACalendar", "3------------------------------");			
-		for (int i = 0; i < del2.size(); i++) 
+		for (int i = 0; i < scoredPoints.size(); i++) 
 		{
-			ChartPoint a = del2.get(i);
+			ChartPoint a = scoredPoints.get(i);
 			Log.d("ACalendar", a.toString());
 		}
 		Log.d("ACalendar", "------------------------------");			
 		
 		// nice count first, then awful count
-		return new PagedItems(del2, count1, count0);
+		return new PagedItems(scoredPoints, niceCount, awfulCount);
 	}	
 
 	/**
@@ -3460,8 +3460,8 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 	{
 		double lat = coordinates.get(isLocationManual ? (positionDetected ? 0 : 2) : 2);
 		double lon = coordinates.get(isLocationManual ? (positionDetected ? 1 : 3) : 3);
-		ArrayList<TimedValue> del = new ArrayList<TimedValue>();
-		while (del.size() < count)
+		ArrayList<TimedValue> transitions = new ArrayList<TimedValue>();
+		while (transitions.size() < count)
 		{
 			Trace a=null;
 			if (calcMode == 0)
@@ -3479,7 +3479,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 			
 			startMillis = nd;		
 			
-			del.add(new TimedValue(id, st));
+			transitions.add(new TimedValue(id, st));
 		}
 		
 		if (calcMode == 0)
@@ -3491,7 +3491,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 			lunarDayInfo = getCalculator().findMonthInterval(this.startMillis, lat, lon, altitude);
 		}
 		
-		return del;		
+		return transitions;		
 	}	
 	
 	public void computeLunarDayInfo() 
