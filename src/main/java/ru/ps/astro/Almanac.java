@@ -36,10 +36,10 @@ public class Almanac {
     
     protected al engine=null;
     
-    private ArrayList sunEvents = new ArrayList();
-    private ArrayList moonEvents = new ArrayList();
-    private ArrayList risingEvents = new ArrayList();
-    private ArrayList settingEvents = new ArrayList();
+    private ArrayList sunrises = new ArrayList();
+    private ArrayList sunsets = new ArrayList();
+    private ArrayList moonrises = new ArrayList();
+    private ArrayList moonsets = new ArrayList();
     private ArrayList morningEvents = new ArrayList();
     private ArrayList eveningEvents = new ArrayList();
     private ArrayList dawnEvents = new ArrayList();
@@ -250,11 +250,11 @@ public class Almanac {
 		ArrayList dates = new ArrayList();
 		double[] params = {latitude, longitude, altitude};
 
-		int flags1 = 1;
+		int eventFlags = 1;
 		// House system 0 gives 513 (1 | 0x200). Node mode 0 adds 0x100 and any other value adds
 		// 0x2000. calcMode is not applied here.
-		if (houseSystem == 0) flags1 = 513;
-		flags1 = nodeMode == 0 ? flags1 | 0x100 : flags1 | 0x2000;
+		if (houseSystem == 0) eventFlags = 513;
+		eventFlags = nodeMode == 0 ? eventFlags | 0x100 : eventFlags | 0x2000;
 	    
 	    double startJd = julianFromMillis(timeStamp);
 	    // daysCount * 24 * 60 * 60 is evaluated in int before the final 1000L, so daysCount must
@@ -278,7 +278,7 @@ public class Almanac {
             a.b searchResult = new a.b();
 
             synchronized(al.class) {
-            	engine.a(to, 0, null, flags, flags1, params, 0.0, 0.0, searchResult, buffer);
+            	engine.a(to, 0, null, flags, eventFlags, params, 0.0, 0.0, searchResult, buffer);
             }
 
 	        to = searchResult.a + (new t(searchResult.a).g());
@@ -301,21 +301,21 @@ public class Almanac {
 	
 	public void collectTransitions(long timeStamp, double longitude, double latitude, double altitude) {
 		synchronized(al.class) {
-	        sunEvents.clear();
+	        sunrises.clear();
 			double[] params = {latitude, longitude, altitude};
-			int flags1 = 1;
-			if (houseSystem == 0) flags1 = 513;
-			if (nodeMode == 0) flags1 |= 0x100;
-			else flags1 |= 0x2000;
+			int eventFlags = 1;
+			if (houseSystem == 0) eventFlags = 513;
+			if (nodeMode == 0) eventFlags |= 0x100;
+			else eventFlags |= 0x2000;
 			switch (calcMode) {
 			case 1:
-				flags1 |= 0x400;
+				eventFlags |= 0x400;
 				break;
 			case 2:
-				flags1 |= 0x800;
+				eventFlags |= 0x800;
 				break;
 			case 3:
-				flags1 |= 0x1000;
+				eventFlags |= 0x1000;
 				break;
 			}
 
@@ -333,14 +333,14 @@ public class Almanac {
 		        if (Thread.currentThread().isInterrupted()) return;
 		        
 	            a.b searchResult = new a.b();
-	            this.engine.a(jdTo, 0, null, flags, flags1, params, 0.0, 0.0, searchResult, this.buffer);
+	            this.engine.a(jdTo, 0, null, flags, eventFlags, params, 0.0, 0.0, searchResult, this.buffer);
 	            jdTo = searchResult.a + new t(searchResult.a).g();
 	
-	            sunEvents.add(new Double(jdTo));
+	            sunrises.add(new Double(jdTo));
 	            
-	            if (sunEvents.size() > 1) {
-	            	double prevTransit = ((Double)sunEvents.get(0)).doubleValue();
-	            	double currTransit = ((Double)sunEvents.get(1)).doubleValue();
+	            if (sunrises.size() > 1) {
+	            	double prevTransit = ((Double)sunrises.get(0)).doubleValue();
+	            	double currTransit = ((Double)sunrises.get(1)).doubleValue();
 	            	if (Math.abs(prevTransit - currTransit) < this.tolerance) break;
 	            }
 	        }
@@ -374,11 +374,11 @@ public class Almanac {
 	 * @param altitude высота над уровнем моря в метрах
 	 * @return моменты событий в миллисекундах или пустой массив
 	 */
-	public long[] getTimesType1(long timeStamp, double longitude, double latitude, double altitude) {
+	public long[] getSunrises(long timeStamp, double longitude, double latitude, double altitude) {
 		return toMillisArray(collectCached(0, 1, timeStamp, longitude, latitude, altitude));
 	}
 	
-	public long[] getTimesType2(long timeStamp, double longitude, double latitude, double altitude) {
+	public long[] getSunsets(long timeStamp, double longitude, double latitude, double altitude) {
 		return toMillisArray(collectCached(0, 2, timeStamp, longitude, latitude, altitude));
 	}
 	
@@ -403,40 +403,40 @@ public class Almanac {
 			} else if (objectId == 1 && eventId == 8) {
 				duskEvents.clear();
 			} else if (objectId == 0 && eventId == 1) {
-				sunEvents.clear();
+				sunrises.clear();
 				needsRecalculate = true;
 			} else if (objectId == 0 && eventId == 2) {
-				moonEvents.clear();
+				sunsets.clear();
 				needsRecalculate = true;
 			} else if (objectId == 1 && eventId == 1) {
-				risingEvents.clear();
+				moonrises.clear();
 				needsRecalculate = true;
 			} else if (objectId == 1 && eventId == 2) {
-				settingEvents.clear();
+				moonsets.clear();
 				needsRecalculate = true;
 			} else {
 				return null;
 			}
 	
 			double[] params = {latitude, longitude, altitude};
-			int flags1 = eventId;
+			int eventFlags = eventId;
 			
 			// Only event ids 1 and 2 get the house-system, node and calc-mode bits; ids 4 and 8
 			// are passed with the event id alone.
 			if (needsRecalculate) {
 	
-				if (houseSystem == 0) flags1 |= 0x200;
-				if (nodeMode == 0) flags1 |= 0x100;
-				else flags1 |= 0x2000;
+				if (houseSystem == 0) eventFlags |= 0x200;
+				if (nodeMode == 0) eventFlags |= 0x100;
+				else eventFlags |= 0x2000;
 				switch (calcMode) {
 				case 1:
-					flags1 |= 0x400;
+					eventFlags |= 0x400;
 					break;
 				case 2:
-					flags1 |= 0x800;
+					eventFlags |= 0x800;
 					break;
 				case 3:
-					flags1 |= 0x1000;
+					eventFlags |= 0x1000;
 					break;
 				}
 			}
@@ -449,7 +449,7 @@ public class Almanac {
 		        if (Thread.currentThread().isInterrupted()) return null;
 		        
 	            a.b searchResult = new a.b();
-	            this.engine.a(jdTo, objectId, null, flags, flags1, params, 0.0, 0.0, searchResult, this.buffer);
+	            this.engine.a(jdTo, objectId, null, flags, eventFlags, params, 0.0, 0.0, searchResult, this.buffer);
 	            jdTo = searchResult.a + new t(searchResult.a).g();
 	            
 	            if (objectId == 0 && eventId == 4) {
@@ -485,35 +485,35 @@ public class Almanac {
 		            	if (Math.abs(prevTransit - currTransit) < this.tolerance) break;
 		            }
 	            } else if (objectId == 0 && eventId == 1) {
-		            if (sunEvents.size() > 1000) return null;
-	            	sunEvents.add(new Double(jdTo));
-		            if (sunEvents.size() > 1) {
-		            	double prevTransit = ((Double)sunEvents.get(sunEvents.size() - 1)).doubleValue();
-		            	double currTransit = ((Double)sunEvents.get(sunEvents.size() - 2)).doubleValue();
+		            if (sunrises.size() > 1000) return null;
+	            	sunrises.add(new Double(jdTo));
+		            if (sunrises.size() > 1) {
+		            	double prevTransit = ((Double)sunrises.get(sunrises.size() - 1)).doubleValue();
+		            	double currTransit = ((Double)sunrises.get(sunrises.size() - 2)).doubleValue();
 		            	if (Math.abs(prevTransit - currTransit) < this.tolerance) break;
 		            }
 	            } else if (objectId == 0 && eventId == 2) {
-		            if (moonEvents.size() > 1000) return null;
-	            	moonEvents.add(new Double(jdTo));
-		            if (moonEvents.size() > 1) {
-		            	double prevTransit = ((Double)moonEvents.get(moonEvents.size() - 1)).doubleValue();
-		            	double currTransit = ((Double)moonEvents.get(moonEvents.size() - 2)).doubleValue();
+		            if (sunsets.size() > 1000) return null;
+	            	sunsets.add(new Double(jdTo));
+		            if (sunsets.size() > 1) {
+		            	double prevTransit = ((Double)sunsets.get(sunsets.size() - 1)).doubleValue();
+		            	double currTransit = ((Double)sunsets.get(sunsets.size() - 2)).doubleValue();
 		            	if (Math.abs(prevTransit - currTransit) < this.tolerance) break;
 		            }
 	            } else if (objectId == 1 && eventId == 1) {
-		            if (risingEvents.size() > 1000) return null;
-	            	risingEvents.add(new Double(jdTo));
-		            if (risingEvents.size() > 1) {
-		            	double prevTransit = ((Double)risingEvents.get(risingEvents.size() - 1)).doubleValue();
-		            	double currTransit = ((Double)risingEvents.get(risingEvents.size() - 2)).doubleValue();
+		            if (moonrises.size() > 1000) return null;
+	            	moonrises.add(new Double(jdTo));
+		            if (moonrises.size() > 1) {
+		            	double prevTransit = ((Double)moonrises.get(moonrises.size() - 1)).doubleValue();
+		            	double currTransit = ((Double)moonrises.get(moonrises.size() - 2)).doubleValue();
 		            	if (Math.abs(prevTransit - currTransit) < this.tolerance) break;
 		            }
 	            } else if (objectId == 1 && eventId == 2) {
-		            if (settingEvents.size() > 1000) return null;
-	            	settingEvents.add(new Double(jdTo));
-		            if (settingEvents.size() > 1) {
-		            	double prevTransit = ((Double)settingEvents.get(settingEvents.size() - 1)).doubleValue();
-		            	double currTransit = ((Double)settingEvents.get(settingEvents.size() - 2)).doubleValue();
+		            if (moonsets.size() > 1000) return null;
+	            	moonsets.add(new Double(jdTo));
+		            if (moonsets.size() > 1) {
+		            	double prevTransit = ((Double)moonsets.get(moonsets.size() - 1)).doubleValue();
+		            	double currTransit = ((Double)moonsets.get(moonsets.size() - 2)).doubleValue();
 		            	if (Math.abs(prevTransit - currTransit) < this.tolerance) break;
 		            }
 	            }
@@ -529,13 +529,13 @@ public class Almanac {
 	        } else if (objectId == 1 && eventId == 8) {
 	        	return duskEvents;
 	        } else if (objectId == 0 && eventId == 1) {
-	        	return sunEvents;
+	        	return sunrises;
 	        } else if (objectId == 0 && eventId == 2) {
-	        	return moonEvents;
+	        	return sunsets;
 	        } else if (objectId == 1 && eventId == 1) {
-	        	return risingEvents;
+	        	return moonrises;
 	        } else if (objectId == 1 && eventId == 2) {
-	        	return settingEvents;
+	        	return moonsets;
 	        }
  			return null;
 		}
@@ -543,26 +543,26 @@ public class Almanac {
 
 	public void collectSecondaryTransitions(long timeStamp, double longitude, double latitude, double altitude) {
 		synchronized(al.class) {
-	        moonEvents.clear();
+	        sunsets.clear();
 			double[] params = {latitude, longitude, altitude};
-			int flags1 = 2;
-			if (houseSystem == 0) flags1 = 514;
-			if (nodeMode == 0) flags1 |= 0x100;
-			else flags1 |= 0x2000;
+			int eventFlags = 2;
+			if (houseSystem == 0) eventFlags = 514;
+			if (nodeMode == 0) eventFlags |= 0x100;
+			else eventFlags |= 0x2000;
 			switch (calcMode) {
 			case 1:
-				flags1 |= 0x400;
+				eventFlags |= 0x400;
 				break;
 			case 2:
-				flags1 |= 0x800;
+				eventFlags |= 0x800;
 				break;
 			case 3:
-				flags1 |= 0x1000;
+				eventFlags |= 0x1000;
 				break;
 			}
 
 		    // Uses the same 8-day backward search as collectTransitions, but with base 2 (514 for
-		    // house system 0) and no tolerance stop. moonEvents ends with the first event at or
+		    // house system 0) and no tolerance stop. sunsets ends with the first event at or
 		    // after timeStamp.
 		    double to = julianFromMillis(timeStamp);
 	        double jdTo = to - (searchStep * 4d);
@@ -572,10 +572,10 @@ public class Almanac {
 		        if (Thread.currentThread().isInterrupted()) return;
 		        
 	            a.b searchResult = new a.b();
-	            this.engine.a(jdTo, 0, null, flags, flags1, params, 0.0, 0.0, searchResult, this.buffer);
+	            this.engine.a(jdTo, 0, null, flags, eventFlags, params, 0.0, 0.0, searchResult, this.buffer);
 	            jdTo = searchResult.a + new t(searchResult.a).g();
 	            
-	            moonEvents.add(new Double(jdTo));
+	            sunsets.add(new Double(jdTo));
 	    	};
 	    	
 	        return;
@@ -586,48 +586,48 @@ public class Almanac {
 		
 		ArrayList periods = new ArrayList();
 		
-		// With noCache true the lists are read as an earlier call left them. getTimesType1 and
-		// getTimesType2 fill the same sunEvents and moonEvents lists.
+		// With noCache true the lists are read as an earlier call left them. getSunrises and
+		// getSunsets fill the same sunrises and sunsets lists.
 		if (!noCache) collectTransitions(timeStamp, longitude, latitude, altitude);
 		
 		// Three sun events are needed: one before the day half, its start, and the end of the
 		// night half. Fewer gives an empty list.
-		if (sunEvents.size() < 3) return periods;
+		if (sunrises.size() < 3) return periods;
 
-		double sunEvent0 = ((Double)sunEvents.get(sunEvents.size() - 3)).doubleValue();
-		double sunEvent1 = ((Double)sunEvents.get(sunEvents.size() - 2)).doubleValue();
-		double sunEvent2 = ((Double)sunEvents.get(sunEvents.size() - 1)).doubleValue();
+		double sunrise0 = ((Double)sunrises.get(sunrises.size() - 3)).doubleValue();
+		double sunrise1 = ((Double)sunrises.get(sunrises.size() - 2)).doubleValue();
+		double sunrise2 = ((Double)sunrises.get(sunrises.size() - 1)).doubleValue();
 		double dayStart;
 		
 		// при correctionMode == 1 границы переносятся на заданное местное время начала дня
 		if (correctionMode == 1) {
-			sunEvent0 = roundToLocalTime(sunEvent0, 0);
-			dayStart = roundToLocalTime(sunEvent1, 0);
-			sunEvent2 = roundToLocalTime(sunEvent2, 0);
+			sunrise0 = roundToLocalTime(sunrise0, 0);
+			dayStart = roundToLocalTime(sunrise1, 0);
+			sunrise2 = roundToLocalTime(sunrise2, 0);
 		} else {
-			dayStart = sunEvent1;
+			dayStart = sunrise1;
 		}
 		
 		if (!noCache) collectSecondaryTransitions(timeStamp, longitude, latitude, altitude);
 		
-		if (moonEvents.size() < 3) return periods;
+		if (sunsets.size() < 3) return periods;
 		
-		double moonEvent1 = ((Double)moonEvents.get(moonEvents.size() - 2)).doubleValue();
-		double moonEvent2 = ((Double)moonEvents.get(moonEvents.size() - 1)).doubleValue();
-		// moonEvent1 must precede dayStart to bound the preceding night; if it does not, both
+		double sunset1 = ((Double)sunsets.get(sunsets.size() - 2)).doubleValue();
+		double sunset2 = ((Double)sunsets.get(sunsets.size() - 1)).doubleValue();
+		// sunset1 must precede dayStart to bound the preceding night; if it does not, both
 		// values are taken one event earlier.
-		if (dayStart <= moonEvent1) {
-			moonEvent1 = ((Double)moonEvents.get(moonEvents.size() - 3)).doubleValue();
-			moonEvent2 = ((Double)moonEvents.get(moonEvents.size() - 2)).doubleValue();
+		if (dayStart <= sunset1) {
+			sunset1 = ((Double)sunsets.get(sunsets.size() - 3)).doubleValue();
+			sunset2 = ((Double)sunsets.get(sunsets.size() - 2)).doubleValue();
 		}
 		double nightStart;
 		
 		// при correctionMode == 1 границы переносятся на заданное местное время начала ночи
 		if (correctionMode == 1) {
-			moonEvent1 = roundToLocalTime(moonEvent1, 1);
-			nightStart = roundToLocalTime(moonEvent2, 1);
+			sunset1 = roundToLocalTime(sunset1, 1);
+			nightStart = roundToLocalTime(sunset2, 1);
 		} else {
-			nightStart = moonEvent2;
+			nightStart = sunset2;
 		}
 		
 		double currentJd = julianFromMillis(timeStamp);
@@ -638,17 +638,17 @@ public class Almanac {
 		boolean isDayHouse;
 		
 		if (currentJd < dayStart) {
-			segmentLength = (dayStart - moonEvent1) / 12d;
+			segmentLength = (dayStart - sunset1) / 12d;
 			isDaySession = false;
 			isDayHouse = false;
-			currentSessionStart = moonEvent1;
+			currentSessionStart = sunset1;
 		} else if (currentJd < nightStart) {
 			segmentLength = (nightStart - dayStart) / 12d;
 			isDaySession = true;
 			isDayHouse = true;
 			currentSessionStart = dayStart;
 		} else {
-			segmentLength = (sunEvent2 - nightStart) / 12d;
+			segmentLength = (sunrise2 - nightStart) / 12d;
 			isDaySession = true;
 			isDayHouse = false;
 			currentSessionStart = nightStart;
@@ -674,7 +674,7 @@ public class Almanac {
 
 		double segmentStart = currentSessionStart - segmentLength;
 		
-		long zeroDayTimestamp = jdToMillis(sunEvent2);
+		long zeroDayTimestamp = jdToMillis(sunrise2);
 		
 		// The calendar field is replaced below for local-time lookups and rebuilt afterwards with
 		// this zone, so later JD/millis conversions get a fresh instance in the earlier zone.
@@ -723,12 +723,12 @@ public class Almanac {
 			planetId = weekdayCode(dayNumber, sessionIndex, isDayHouse);
 		}
 		
-		// The first element is always the segment containing the moment. Only it carries sunEvent1
-		// and moonEvent2 as millis; the others pass 0.
-		periods.add(new Session(jdToMillis(segmentStart), jdToMillis(currentSessionStart), planetId, isDaySession, isDayHouse, sessionIndex, calendarDay, jdToMillis(sunEvent1), jdToMillis(moonEvent2)));
+		// The first element is always the segment containing the moment. Only it carries sunrise1
+		// and sunset2 as millis; the others pass 0.
+		periods.add(new Session(jdToMillis(segmentStart), jdToMillis(currentSessionStart), planetId, isDaySession, isDayHouse, sessionIndex, calendarDay, jdToMillis(sunrise1), jdToMillis(sunset2)));
 		 
 		// Appends 24 segments. Hours 0–11 split dayStart..nightStart and hours 12–23 split
-		// nightStart..sunEvent2, each into twelve equal parts. These use calendarDay, not
+		// nightStart..sunrise2, each into twelve equal parts. These use calendarDay, not
 		// dayNumber.
 		for (int h = 0; h < 24; h++) {
 			
@@ -753,7 +753,7 @@ public class Almanac {
 			if (h < 12) {
 				houseLength = (nightStart - dayStart) / 12d;
 			} else {
-				houseLength = (sunEvent2 - nightStart) / 12d;
+				houseLength = (sunrise2 - nightStart) / 12d;
 			}
 			
 			double houseFrom = houseStart + houseNumber * houseLength;
@@ -884,9 +884,9 @@ public class Almanac {
 			int currentHouseIndex = -1;
 			if (noCache == false) this.collectTransitions(timeStamp, longitude, latitude, altitude);
 			// Fewer than three events yield index 0 and a 20-second span around timeStamp.
-			if (sunEvents.size() < 3) return new Trace(0, timeStamp - 10000l, timeStamp + 10000l);
-			previousTransitJd = ((Double)sunEvents.get(sunEvents.size() - 2)).doubleValue();
-			nextTransitJd = ((Double)sunEvents.get(sunEvents.size() - 1)).doubleValue();
+			if (sunrises.size() < 3) return new Trace(0, timeStamp - 10000l, timeStamp + 10000l);
+			previousTransitJd = ((Double)sunrises.get(sunrises.size() - 2)).doubleValue();
+			nextTransitJd = ((Double)sunrises.get(sunrises.size() - 1)).doubleValue();
 	
 			// при correctionMode == 1 границы переносятся на заданное местное время начала дня
 			if (this.correctionMode == 1) {

@@ -3372,8 +3372,8 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		double lat = coordinates.get(isLocationManual ? (positionDetected ? 0 : 2) : 2);
 		double lon = coordinates.get(isLocationManual ? (positionDetected ? 1 : 3) : 3);
 		
-		getCalculator().getTimesType1(startMillis, lat, lon, altitude);
-		getCalculator().getTimesType2(startMillis, lat, lon, altitude);
+		getCalculator().getSunrises(startMillis, lat, lon, altitude);
+		getCalculator().getSunsets(startMillis, lat, lon, altitude);
 	}
 
 	/**

@@ -70,8 +70,8 @@ public class AlmanacTest
 	{
 		Almanac almanac = almanac();
 		// Moscow, 2024-06-21: sunrise 03:44 and sunset 21:18 Moscow time (UTC+3).
-		assertEquals(SOLSTICE_DAY + 44 * MINUTE, last(almanac.getTimesType1(SOLSTICE_DAY, LAT, LON, 0)), 5 * MINUTE);
-		assertEquals(SOLSTICE_DAY + 18 * HOUR + 18 * MINUTE, last(almanac.getTimesType2(SOLSTICE_DAY, LAT, LON, 0)), 5 * MINUTE);
+		assertEquals(SOLSTICE_DAY + 44 * MINUTE, last(almanac.getSunrises(SOLSTICE_DAY, LAT, LON, 0)), 5 * MINUTE);
+		assertEquals(SOLSTICE_DAY + 18 * HOUR + 18 * MINUTE, last(almanac.getSunsets(SOLSTICE_DAY, LAT, LON, 0)), 5 * MINUTE);
 	}
 
 	@Test
@@ -79,14 +79,14 @@ public class AlmanacTest
 	{
 		Almanac almanac = almanac();
 		long noon = SOLSTICE_DAY - 12 * HOUR;
-		long centre = last(almanac.getTimesType1(noon, LAT, LON, 0));
+		long centre = last(almanac.getSunrises(noon, LAT, LON, 0));
 		almanac.setNodeMode(1);
-		long bottom = last(almanac.getTimesType1(noon, LAT, LON, 0));
+		long bottom = last(almanac.getSunrises(noon, LAT, LON, 0));
 		almanac.setNodeMode(0);
 		almanac.setCalcMode(1);
-		long civil = last(almanac.getTimesType1(noon, LAT, LON, 0));
+		long civil = last(almanac.getSunrises(noon, LAT, LON, 0));
 		almanac.setCalcMode(3);
-		long astronomical = last(almanac.getTimesType1(noon, LAT, LON, 0));
+		long astronomical = last(almanac.getSunrises(noon, LAT, LON, 0));
 		assertTrue(bottom > centre && bottom < centre + 10 * MINUTE);
 		assertTrue(civil < centre - 30 * MINUTE);
 		// the Sun stays above -18 degrees through a Moscow June night: the next dark morning is weeks away
@@ -98,8 +98,8 @@ public class AlmanacTest
 	{
 		Almanac almanac = almanac();
 		long midday = SOLSTICE_DAY + 9 * HOUR;
-		long[] rises = almanac.getTimesType1(midday, LAT, LON, 0);
-		long sunset = last(almanac.getTimesType2(midday, LAT, LON, 0));
+		long[] rises = almanac.getSunrises(midday, LAT, LON, 0);
+		long sunset = last(almanac.getSunsets(midday, LAT, LON, 0));
 		ArrayList periods = almanac.computeDayPeriods(midday, LAT, LON, 0, "Europe/Moscow", true, true);
 		assertEquals(25, periods.size());
 		Session now = (Session)periods.get(0);
