@@ -1084,7 +1084,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				sample = sample + "<br>";	
 				sample = sample + "<br>";	
 								
-				// For each rank k from 0 up, the first item whose baseIndex equals k is listed, so
+				// For each rank k from 0 up, the first item whose niceRank equals k is listed, so
 				// nice periods come out in rank order. Items marked -1 never match. The end time
 				// is the next item in time order, or "..." for the last one.
 				for (int k = 0; k < detail.first; k++)
@@ -1094,7 +1094,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 						ChartPoint m1 = detail.items.get(i);
 						ChartPoint m2 = (i == detail.items.size()-1) ? null : detail.items.get(i+1);
 						
-						if (detail.items.get(i).baseIndex == k)
+						if (detail.items.get(i).niceRank == k)
 						{
 							sample = sample + (m1.getIndex()+1) + ": ";
 							sample = sample + getResources().getString(R.string.from) + " ";
@@ -1120,7 +1120,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 						ChartPoint m1 = detail.items.get(i);
 						ChartPoint m2 = (i == detail.items.size()-1) ? null : detail.items.get(i+1);
 						
-						if (detail.items.get(i).altIndex == k)
+						if (detail.items.get(i).awfulRank == k)
 						{
 							sample = sample + (m1.getIndex()+1) + ": ";
 							sample = sample + getResources().getString(R.string.from) + " ";
@@ -1366,8 +1366,8 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		
 		// Points outside [lo, hi] are dropped later, so the month runs from its first sunrise to
 		// its last one.
-		long lo = points.get(0).valueOne;
-		long hi = points.get(points.size()-1).valueOne;
+		long lo = points.get(0).sunriseTime;
+		long hi = points.get(points.size()-1).sunriseTime;
 
 		// Three days of margin on each side (3 × 86,400,000 = 259,200,000 ms), so the
 		// constellation already in force at the first sunrise can be in the list and carried
@@ -1417,25 +1417,25 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				ChartPoint a = points.get(i);
 				
 				// A sunrise (kind 1) sets the weekday. Kind 0 reads its constellation from
-				// indexOne, and kind 2 reads its lunar day from indexTwo. Each point then takes
+				// constellation, and kind 2 reads its lunar day from lunarDay. Each point then takes
 				// the other two values from the latest earlier points.
 				if (a.kind == 1)
 				{
-					six = a.index;
-					a.indexOne = six1;
-					a.indexTwo = six2;
+					six = a.weekday;
+					a.constellation = six1;
+					a.lunarDay = six2;
 				}
 				else if (a.kind == 0)
 				{
-					six1 = a.indexOne;
-					a.index = six;
-					a.indexTwo = six2;
+					six1 = a.constellation;
+					a.weekday = six;
+					a.lunarDay = six2;
 				}
 				else 
 				{
-					six2 = a.indexTwo;
-					a.index = six;
-					a.indexOne = six1;
+					six2 = a.lunarDay;
+					a.weekday = six;
+					a.constellation = six1;
 				}
 			}
 		}
@@ -1448,13 +1448,13 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				
 				if (a.kind == 1)
 				{
-					ix = a.index;
-					a.indexOne = ix1;
+					ix = a.weekday;
+					a.constellation = ix1;
 				}
 				else 
 				{
-					ix1 = a.indexOne;
-					a.index = ix;
+					ix1 = a.constellation;
+					a.weekday = ix;
 				}
 			}
 		}
@@ -1499,9 +1499,9 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		for (int i = 0; i < points.size(); i++) 
 		{
 			ChartPoint a = points.get(i);
-			int code = ElementMatch.matchScore(a.index, a.indexOne, election, tetra, a.indexTwo);			
+			int code = ElementMatch.matchScore(a.weekday, a.constellation, election, tetra, a.lunarDay);			
 			
-			Log.d("ACalendar", code + " <<< " + a.kind + " " + a.index + " " + a.indexOne + " " + a.getValue());
+			Log.d("ACalendar", code + " <<< " + a.kind + " " + a.weekday + " " + a.constellation + " " + a.getValue());
 			
 			scores.add(new TimedValue(code, a.getValue()));
 		}
@@ -1535,8 +1535,8 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 	
 	/**
 	 * Same merge as buildElectionsMonthList, but nothing is collapsed: every point stays a
-	 * boundary. Each nice point also gets a rank in baseIndex, and each awful point a rank in
-	 * altIndex, with 0 listed first. Points with other scores get -1 in both. The result is
+	 * boundary. Each nice point also gets a rank in niceRank, and each awful point a rank in
+	 * awfulRank, with 0 listed first. Points with other scores get -1 in both. The result is
 	 * re-sorted by ByTimeComparatorAlt before it is returned.
 	 */
 	private PagedItems buildElectionsMonthDetail(int year, int month, int election)
@@ -1572,8 +1572,8 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 			points.add(new ChartPoint((int)dayOfWeek, e, 1));
 		}
 		
-		long lo = points.get(0).valueOne;
-		long hi = points.get(points.size()-1).valueOne;
+		long lo = points.get(0).sunriseTime;
+		long hi = points.get(points.size()-1).sunriseTime;
 
 		ArrayList<TimedValue> constellations = getCalculator().findSpanEvents(lo - 3L * 86400000L, hi + 3L * 86400000L);
 		for (int i=0; i < constellations.size(); i++) 
@@ -1616,21 +1616,21 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				
 				if (a.kind == 1)
 				{
-					six = a.index;
-					a.indexOne = six1;
-					a.indexTwo = six2;
+					six = a.weekday;
+					a.constellation = six1;
+					a.lunarDay = six2;
 				}
 				else if (a.kind == 0)
 				{
-					six1 = a.indexOne;
-					a.index = six;
-					a.indexTwo = six2;
+					six1 = a.constellation;
+					a.weekday = six;
+					a.lunarDay = six2;
 				}
 				else 
 				{
-					six2 = a.indexTwo;
-					a.index = six;
-					a.indexOne = six1;
+					six2 = a.lunarDay;
+					a.weekday = six;
+					a.constellation = six1;
 				}
 			}
 		}
@@ -1642,13 +1642,13 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				
 				if (a.kind == 1)
 				{
-					ix = a.index;
-					a.indexOne = ix1;
+					ix = a.weekday;
+					a.constellation = ix1;
 				}
 				else 
 				{
-					ix1 = a.indexOne;
-					a.index = ix;
+					ix1 = a.constellation;
+					a.weekday = ix;
 				}
 			}
 		}
@@ -1688,7 +1688,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 		for (int i = 0; i < points.size(); i++) 
 		{
 			ChartPoint a = points.get(i);
-			int code = ElementMatch.matchScore(a.index, a.indexOne, election, tetra, a.indexTwo);			
+			int code = ElementMatch.matchScore(a.weekday, a.constellation, election, tetra, a.lunarDay);			
 			
 			Log.d("ACalendar", a.toString());
 			
@@ -1715,36 +1715,36 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 			ChartPoint a = scoredPoints.get(i);
 			if (a.tag == 2)
 			{
-				a.altIndex = i;
-				a.baseIndex = -1;
+				a.awfulRank = i;
+				a.niceRank = -1;
 				awfulCount++;
 			}
 			else if (a.tag == 1)
 			{
-				a.altIndex = -1;
-				a.baseIndex = i;
+				a.awfulRank = -1;
+				a.niceRank = i;
 				niceCount++;
 			}
 			else
 			{
-				a.altIndex = -1;
-				a.baseIndex = -1;
+				a.awfulRank = -1;
+				a.niceRank = -1;
 			}
 		}
 		
 		// Positions are turned into ranks counted from the other end. Example with awfulCount = 3 and
-		// niceCount = 2: awful points at 0, 1, 2 get altIndex 2, 1, 0; nice points at 3, 4 get
-		// baseIndex 4 − 3 = 1 and 4 − 4 = 0.
+		// niceCount = 2: awful points at 0, 1, 2 get awfulRank 2, 1, 0; nice points at 3, 4 get
+		// niceRank 4 − 3 = 1 and 4 − 4 = 0.
 		for (int i = 0; i < Math.min(awfulCount, scoredPoints.size()); i++) 
 		{
 			ChartPoint a = scoredPoints.get(i);
-			a.altIndex = awfulCount-1 - a.altIndex ; 
+			a.awfulRank = awfulCount-1 - a.awfulRank ; 
 		}
 
 		for (int i = awfulCount; i < Math.min(awfulCount + niceCount, scoredPoints.size()); i++) 
 		{
 			ChartPoint a = scoredPoints.get(i);
-			a.baseIndex = awfulCount + niceCount-1 - a.baseIndex ; 
+			a.niceRank = awfulCount + niceCount-1 - a.niceRank ; 
 		}
 		
 		Log.d("ACalendar", "1------------------------------");

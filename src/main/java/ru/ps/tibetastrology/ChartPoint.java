@@ -2,34 +2,34 @@ package ru.ps.tibetastrology;
 
 public class ChartPoint
 {
-	// kind selects the pair in use: 1 - index/valueOne, 0 - indexOne/valueZero, otherwise indexTwo/valueTwo
+	// kind selects the pair in use: 1 - weekday/sunriseTime, 0 - constellation/constellationTime, otherwise lunarDay/lunarDayTime
 	public int kind = 1;
-	public int index = 1;
-	public long valueOne = 0;
-	public long valueTwo = 0;
-	public int indexOne = 0;
-	public int indexTwo = 0;
-	public long valueZero = 0;
-	public int baseIndex = -1;
-	public int altIndex = -1;
+	public int weekday = 1;
+	public long sunriseTime = 0;
+	public long lunarDayTime = 0;
+	public int constellation = 0;
+	public int lunarDay = 0;
+	public long constellationTime = 0;
+	public int niceRank = -1;
+	public int awfulRank = -1;
 	public int tag = 0;
 
 	public ChartPoint(final int i, final long v, int k)
 	{
 		if (k==1)
 		{
-			index = i;
-			valueOne = v;
+			weekday = i;
+			sunriseTime = v;
 		}
 		else if (k==0)
 		{
-			indexOne = i;
-			valueZero = v;
+			constellation = i;
+			constellationTime = v;
 		}
 		else
 		{
-			indexTwo = i;
-			valueTwo = v;
+			lunarDay = i;
+			lunarDayTime = v;
 		}
 
 		kind = k;
@@ -41,14 +41,14 @@ public class ChartPoint
 	public ChartPoint(final ChartPoint that)
 	{
 		kind = that.kind;
-		index = that.index;
-		indexTwo = that.indexTwo;
-		valueTwo = that.valueTwo;
-		valueOne = that.valueOne;
-		indexOne = that.indexOne;
-		valueZero = that.valueZero;
-		baseIndex = that.baseIndex;
-		altIndex = that.altIndex;
+		weekday = that.weekday;
+		lunarDay = that.lunarDay;
+		lunarDayTime = that.lunarDayTime;
+		sunriseTime = that.sunriseTime;
+		constellation = that.constellation;
+		constellationTime = that.constellationTime;
+		niceRank = that.niceRank;
+		awfulRank = that.awfulRank;
 		tag = that.tag;
 	}
 
@@ -62,25 +62,25 @@ public class ChartPoint
 	}
 
 	/**
-	 * kind 1 returns valueOne and kind 2 returns valueTwo; every other kind returns valueZero.
+	 * kind 1 returns sunriseTime and kind 2 returns lunarDayTime; every other kind returns constellationTime.
 	 */
 	public long getValue()
 	{
-		return kind==1 ? valueOne : kind==2 ? valueTwo : valueZero;
+		return kind==1 ? sunriseTime : kind==2 ? lunarDayTime : constellationTime;
 	}
 
 	/**
-	 * altIndex wins when it is non-negative; -1 in both means unset.
+	 * awfulRank wins when it is non-negative; -1 in both means unset.
 	 */
 	public int getIndex()
 	{
-		return altIndex>=0 ? altIndex : baseIndex;
+		return awfulRank>=0 ? awfulRank : niceRank;
 	}
 
 
 	@Override
 	public String toString()
 	{
-		return tag+" <<< "+baseIndex+" "+altIndex+" <"+kind+"> "+index+" "+indexOne+" "+getValue();
+		return tag+" <<< "+niceRank+" "+awfulRank+" <"+kind+"> "+weekday+" "+constellation+" "+getValue();
 	}
 }

@@ -42,13 +42,13 @@ class ZodiacComparator implements Comparator {
 				table = secondaryTable;
 			}
 
-			int i11 = ElementMatch.indexOf(table[0], pt1.index);
-			int i12 = ElementMatch.indexOf(table[1], pt1.indexOne);
+			int i11 = ElementMatch.indexOf(table[0], pt1.weekday);
+			int i12 = ElementMatch.indexOf(table[1], pt1.constellation);
 
-			int i21 = ElementMatch.indexOf(table[0], pt2.index);
-			int i22 = ElementMatch.indexOf(table[1], pt2.indexOne);
+			int i21 = ElementMatch.indexOf(table[0], pt2.weekday);
+			int i22 = ElementMatch.indexOf(table[1], pt2.constellation);
 
-			// The larger position of indexOne in table[1] sorts first. On a tie, the smaller
+			// The larger position of constellation in table[1] sorts first. On a tie, the smaller
 			// position of index in table[0] comes first.
 			if (i22 > i12) {
 				result = 1;
@@ -60,7 +60,7 @@ class ZodiacComparator implements Comparator {
 				result = -1;
 			} else {
 
-				// With useTieBreak, the larger position of indexTwo in the order array sorts
+				// With useTieBreak, the larger position of lunarDay in the order array sorts
 				// first. Otherwise the points are equal.
 				if (useTieBreak) {
 					result = 0;
@@ -71,9 +71,9 @@ class ZodiacComparator implements Comparator {
 					} else {
 						order = secondaryOrder;
 					}
-					i11 = ElementMatch.indexOf(order, pt1.indexTwo);
+					i11 = ElementMatch.indexOf(order, pt1.lunarDay);
 
-					i21 = ElementMatch.indexOf(order, pt2.indexTwo);
+					i21 = ElementMatch.indexOf(order, pt2.lunarDay);
 
 					if (i21 > i11) {
 						result = 1;
