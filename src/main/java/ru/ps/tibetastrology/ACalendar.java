@@ -1087,7 +1087,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				// For each rank k from 0 up, the first item whose niceRank equals k is listed, so
 				// nice periods come out in rank order. Items marked -1 never match. The end time
 				// is the next item in time order, or "..." for the last one.
-				for (int k = 0; k < detail.first; k++)
+				for (int k = 0; k < detail.niceCount; k++)
 				{
 					for (int i = 0; i < detail.items.size(); i++) 
 					{
@@ -1113,7 +1113,7 @@ public class ACalendar extends LocationActivity implements  View.OnClickListener
 				sample = sample + getResources().getString(R.string.awfulDecrease);	
 				sample = sample + "<br>";	
 				sample = sample + "<br>";							
-				for (int k = 0; k < detail.last; k++)
+				for (int k = 0; k < detail.awfulCount; k++)
 				{
 					for (int i = 0; i < detail.items.size(); i++) 
 					{

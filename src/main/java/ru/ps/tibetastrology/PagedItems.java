@@ -9,12 +9,12 @@ public class PagedItems
 {
 	public ArrayList<ChartPoint> items = new ArrayList<ChartPoint>();
 
-	public int first, last;
+	public int niceCount, awfulCount;
 
-	public PagedItems(ArrayList<ChartPoint> lst, int f, int t)
+	public PagedItems(ArrayList<ChartPoint> items, int niceCount, int awfulCount)
 	{
-		items = lst;
-		first = f;
-		last = t;
+		this.items = items;
+		this.niceCount = niceCount;
+		this.awfulCount = awfulCount;
 	}
 }
