@@ -81,8 +81,8 @@ public class Almanac {
     private t julianConverter = new t();
     private boolean topocentric = true;
     private int calcMode = 0;
-    private int nodeMode = 0;
-    private int houseSystem = 0;
+    private int discMode = 0;
+    private int refraction = 0;
     private int correctionMode = 0;
     private int dayStartHour = 6;
     private int dayStartMinute = 0;
@@ -251,10 +251,10 @@ public class Almanac {
 		double[] params = {latitude, longitude, altitude};
 
 		int eventFlags = 1;
-		// House system 0 gives 513 (1 | 0x200). Node mode 0 adds 0x100 and any other value adds
+		// Refraction 0 gives 513 (1 | 0x200). Disc mode 0 adds 0x100 and any other value adds
 		// 0x2000. calcMode is not applied here.
-		if (houseSystem == 0) eventFlags = 513;
-		eventFlags = nodeMode == 0 ? eventFlags | 0x100 : eventFlags | 0x2000;
+		if (refraction == 0) eventFlags = 513;
+		eventFlags = discMode == 0 ? eventFlags | 0x100 : eventFlags | 0x2000;
 	    
 	    double startJd = julianFromMillis(timeStamp);
 	    // daysCount * 24 * 60 * 60 is evaluated in int before the final 1000L, so daysCount must
@@ -304,8 +304,8 @@ public class Almanac {
 	        sunrises.clear();
 			double[] params = {latitude, longitude, altitude};
 			int eventFlags = 1;
-			if (houseSystem == 0) eventFlags = 513;
-			if (nodeMode == 0) eventFlags |= 0x100;
+			if (refraction == 0) eventFlags = 513;
+			if (discMode == 0) eventFlags |= 0x100;
 			else eventFlags |= 0x2000;
 			switch (calcMode) {
 			case 1:
@@ -421,12 +421,12 @@ public class Almanac {
 			double[] params = {latitude, longitude, altitude};
 			int eventFlags = eventId;
 			
-			// Only event ids 1 and 2 get the house-system, node and calc-mode bits; ids 4 and 8
+			// Only event ids 1 and 2 get the refraction, disc and calc-mode bits; ids 4 and 8
 			// are passed with the event id alone.
 			if (needsRecalculate) {
 	
-				if (houseSystem == 0) eventFlags |= 0x200;
-				if (nodeMode == 0) eventFlags |= 0x100;
+				if (refraction == 0) eventFlags |= 0x200;
+				if (discMode == 0) eventFlags |= 0x100;
 				else eventFlags |= 0x2000;
 				switch (calcMode) {
 				case 1:
@@ -546,8 +546,8 @@ public class Almanac {
 	        sunsets.clear();
 			double[] params = {latitude, longitude, altitude};
 			int eventFlags = 2;
-			if (houseSystem == 0) eventFlags = 514;
-			if (nodeMode == 0) eventFlags |= 0x100;
+			if (refraction == 0) eventFlags = 514;
+			if (discMode == 0) eventFlags |= 0x100;
 			else eventFlags |= 0x2000;
 			switch (calcMode) {
 			case 1:
@@ -562,7 +562,7 @@ public class Almanac {
 			}
 
 		    // Uses the same 8-day backward search as collectTransitions, but with base 2 (514 for
-		    // house system 0) and no tolerance stop. sunsets ends with the first event at or
+		    // refraction 0) and no tolerance stop. sunsets ends with the first event at or
 		    // after timeStamp.
 		    double to = julianFromMillis(timeStamp);
 	        double jdTo = to - (searchStep * 4d);
@@ -1254,8 +1254,8 @@ public class Almanac {
 	/**
 	 * 0 adds 0x100 to the event flags; any other value adds 0x2000.
 	 */
-	public void setNodeMode(int i) {
-		nodeMode = i;
+	public void setDiscMode(int i) {
+		discMode = i;
 	}
 	
 	public void setCorrection(int value) {
@@ -1283,8 +1283,8 @@ public class Almanac {
 	/**
 	 * Only 0 adds 0x200 to the event flags.
 	 */
-	public void setHouseSystem(int i) {
-		this.houseSystem = i;
+	public void setRefraction(int i) {
+		this.refraction = i;
 	}
 	
 	/**

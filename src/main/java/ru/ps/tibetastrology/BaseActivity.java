@@ -227,8 +227,8 @@ public abstract class BaseActivity extends Activity implements PackageChecker
 		if (chart==null)
 			createChart();
 		chart.setCalcMode(sunriseMode);
-		chart.setNodeMode(discMode);
-		chart.setHouseSystem(refraction);
+		chart.setDiscMode(discMode);
+		chart.setRefraction(refraction);
 		return chart;
 	}
 

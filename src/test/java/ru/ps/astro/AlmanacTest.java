@@ -21,8 +21,8 @@ public class AlmanacTest
 	{
 		Almanac almanac = new Almanac(false);
 		almanac.setCalcMode(0);
-		almanac.setNodeMode(0);
-		almanac.setHouseSystem(1);
+		almanac.setDiscMode(0);
+		almanac.setRefraction(1);
 		return almanac;
 	}
 
@@ -80,9 +80,9 @@ public class AlmanacTest
 		Almanac almanac = almanac();
 		long noon = SOLSTICE_DAY - 12 * HOUR;
 		long centre = last(almanac.getSunrises(noon, LAT, LON, 0));
-		almanac.setNodeMode(1);
+		almanac.setDiscMode(1);
 		long bottom = last(almanac.getSunrises(noon, LAT, LON, 0));
-		almanac.setNodeMode(0);
+		almanac.setDiscMode(0);
 		almanac.setCalcMode(1);
 		long civil = last(almanac.getSunrises(noon, LAT, LON, 0));
 		almanac.setCalcMode(3);

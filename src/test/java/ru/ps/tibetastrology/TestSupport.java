@@ -100,8 +100,8 @@ final class TestSupport
 	{
 		Almanac almanac = new Almanac(false);
 		almanac.setCalcMode(0);
-		almanac.setNodeMode(0);
-		almanac.setHouseSystem(1);
+		almanac.setDiscMode(0);
+		almanac.setRefraction(1);
 		return calendar.formatDateTimeWithZoneFlag(almanac.findNearestEvent(calendar.startMillis, latitude, longitude, 0, false).getBegin(), false);
 	}
 
