@@ -1,69 +1,68 @@
 package ru.ps.astro;
 
 public class Session {
-	private long startedAt = System.currentTimeMillis();
-	private long updatedAt = System.currentTimeMillis();
-	private int count = 0;
+	private long begin = System.currentTimeMillis();
+	private long end = System.currentTimeMillis();
+	private int planet = 0;
 	private boolean enabled = false;
-	private boolean paused = false;
-	private int level = 0;
+	private boolean day = false;
+	private int hour = 0;
 
 	public long getSunrise() {
-		return lastStart;
+		return sunrise;
 	}
 
 	public long getSunset() {
-		return lastEnd;
+		return sunset;
 	}
 
 	/**
-	 * Leaves level at 0. levelNum goes into maxLevel, not level.
+	 * Leaves hour at 0.
 	 */
-	public Session(long createAt, long updateAt, int clicks, boolean enable,
-			boolean pause, int levelNum) {
+	public Session(long begin, long end, int planet, boolean enabled,
+			boolean day, int weekday) {
 		super();
-		this.startedAt = createAt;
-		this.updatedAt = updateAt;
-		this.count = clicks;
-		this.enabled = enable;
-		this.paused = pause;
-		maxLevel = levelNum;
+		this.begin = begin;
+		this.end = end;
+		this.planet = planet;
+		this.enabled = enabled;
+		this.day = day;
+		this.weekday = weekday;
 	}
 	
 	public Session() {
 		super();
 	}
 
-	public Session(long dateCreated, long dateUpdated, int actions, boolean on,
-			boolean frozen, int level, int maxLevel, long start, long stop) {
-		// Passes maxLevel as levelNum. Level and the last start and end are set afterwards, over
-		// their defaults.
-		this(dateCreated, dateUpdated, actions, on, frozen, maxLevel);
-		this.lastStart = start;
-		this.lastEnd = stop;
-		setLevel(level);
+	public Session(long begin, long end, int planet, boolean enabled,
+			boolean day, int hour, int weekday, long sunrise, long sunset) {
+		// The hour, sunrise and sunset are set afterwards, over their defaults.
+		this(begin, end, planet, enabled, day, weekday);
+		this.sunrise = sunrise;
+		this.sunset = sunset;
+		setHour(hour);
 	}
 
 	/**
 	 * Field initializers run before any constructor body regardless of position, so this -1 never
-	 * overwrites levelNum.
+	 * overwrites the weekday passed in.
 	 */
-	private int maxLevel = -1;
+	private int weekday = -1;
 
-	private long lastStart =  System.currentTimeMillis();
+	private long sunrise =  System.currentTimeMillis();
 
-	private long lastEnd =  System.currentTimeMillis();
+	private long sunset =  System.currentTimeMillis();
 
 	public long getBegin() {
-		return startedAt;
+		return begin;
 	}
 
 	public long getEnd() {
-		return updatedAt;
+		return end;
 	}
 
 	public int getPlanet() {
-		return count;
+		return planet;
 	}
 
 	public boolean isEnabled() {
@@ -71,7 +70,7 @@ public class Session {
 	}
 
 	public boolean isDay() {
-		return paused;
+		return day;
 	}
 	
 	public String toString() {
@@ -83,11 +82,11 @@ public class Session {
 		.toString();
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setHour(int hour) {
+		this.hour = hour;
 	}
 
 	public int getWeekday() {
-		return maxLevel;
+		return weekday;
 	}
 }

@@ -12,13 +12,13 @@ public class Trace {
 	
 	
 	/**
-	 * time1 becomes begin and time2 becomes end; their order is not checked.
+	 * The order of begin and end is not checked.
 	 */
-	public Trace(int kind, long time1, long time2) {
+	public Trace(int kind, long begin, long end) {
 		super();
 		setKind(kind);
-		setBegin(time1);
-		setEnd(time2);
+		setBegin(begin);
+		setEnd(end);
 	}
 	public int getIndex() {
 		return kind;
@@ -29,14 +29,14 @@ public class Trace {
 	public long getBegin() {
 		return begin;
 	}
-	public void setBegin(long time1) {
-		this.begin = time1;
+	public void setBegin(long begin) {
+		this.begin = begin;
 	}
 	public long getEnd() {
 		return end;
 	}
-	public void setEnd(long time2) {
-		this.end = time2;
+	public void setEnd(long end) {
+		this.end = end;
 	}
 	/**
 	 * Format is kind, begin,end with a space only after the first comma, e.g. 2, 100,200.
