@@ -67,12 +67,12 @@ public class TibetAstrologyApp extends Application implements PackageChecker
 	// in isInstalledFromStore cannot match a real installer name.
 	private static String installerPackage = "";
 
-	static ColorList calcEngine = new ColorList();
-	static ElementCycle tableData = new ElementCycle();
-	static AnimalCycle helper = new AnimalCycle();
-	static RelativeList dataHolder = new RelativeList();
-	static PhaseRing sorter = new PhaseRing();
-	static GenderCycle provider = new GenderCycle();
+	static ColorList colors = new ColorList();
+	static ElementCycle elements = new ElementCycle();
+	static AnimalCycle animals = new AnimalCycle();
+	static RelativeList relatives = new RelativeList();
+	static PhaseRing phases = new PhaseRing();
+	static GenderCycle genders = new GenderCycle();
 
 	public static String[] chartColumnNames = new String[]{
 		"id",
