@@ -257,9 +257,7 @@ public class Almanac {
 		eventFlags = discMode == 0 ? eventFlags | 0x100 : eventFlags | 0x2000;
 	    
 	    double startJd = julianFromMillis(timeStamp);
-	    // daysCount * 24 * 60 * 60 is evaluated in int before the final 1000L, so daysCount must
-	    // stay below 24856 to avoid overflow.
-	    double jdTo = julianFromMillis(daysCount * 24 * 60 * 60 * 1000L + timeStamp);
+	    double jdTo = julianFromMillis(daysCount * dayMillis + timeStamp);
         
 	    if (Thread.currentThread().isInterrupted()) return null;
         
