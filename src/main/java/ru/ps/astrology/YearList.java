@@ -9,7 +9,7 @@ public class YearList {
 	Element secondary = null;
 	public YearList() {
 		setYears(new ArrayList());
-		// Reads AstroTables.elements while AstroTables is still initializing, so signs must stay
+		// Reads AstroTables.elements while AstroTables is still initializing, so elements must stay
 		// declared above yearList there.
 		primary = AstroTables.elements.getElement(0);
 		secondary = AstroTables.elements.getElement(0);
