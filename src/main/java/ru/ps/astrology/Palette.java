@@ -3,8 +3,8 @@ package ru.ps.astrology;
 import java.util.ArrayList;
 
 /**
- * Nine color entries. Names carry the 1-based number, and index is 0-based. Color 0 and sign 3
- * recur at numbers 1, 6 and 8, and color 5 and sign 1 at 7 and 9. Each direction 0..8 is used
+ * Nine color entries. Names carry the 1-based number, and index is 0-based. Color 0 and element 3
+ * recur at numbers 1, 6 and 8, and color 5 and element 1 at 7 and 9. Each direction 0..8 is used
  * once.
  */
 public class Palette {
